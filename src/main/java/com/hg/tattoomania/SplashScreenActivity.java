@@ -18,7 +18,7 @@ import com.hg.tattoomaniafree.R;
 public class SplashScreenActivity extends Activity {
 	
 	public static SplashScreenActivity instance;
-	public static boolean mAnimationFinished = false;
+	public static volatile boolean mAnimationFinished = false;
 	public static SplashScreen mCanvas;
 	
     /** Called when the activity is first created. */

@@ -26,6 +26,7 @@ public class NSDictionary {
         InputStream in = context.getResources().openRawResource(id);
         try {
            SAXParserFactory factory = SAXParserFactory.newInstance();
+           factory.setNamespaceAware(true);
            SAXParser xmlParser = factory.newSAXParser();
            xmlParser.parse(in, new SAXDefaultHandler(dict));
         } catch (Exception e) {

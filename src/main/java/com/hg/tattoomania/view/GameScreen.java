@@ -5,6 +5,8 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
 
 import com.admob.android.ads.AdView;
 import com.hg.tattoomania.GameScreenActivity;

@@ -3,6 +3,7 @@ package com.hg.tattoomania.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.hg.tattoomania.HelpScreenActivity;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.hg.tattoomania.HighscoreActivity;
 import com.hg.tattoomania.MainScreenActivity;

@@ -1,0 +1,224 @@
+package com.hg.tattoomania.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.hg.tattoomania.GameScreenActivity;
+import com.hg.tattoomania.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The tests' device: it starts and stops the activities as Android does, advances the clock and
+ * draws every window frame by frame (game surface first, then the activity, then its dialogs),
+ * and plays the game's surface with TattooManiaThread's own update and draw methods.
+ */
+public class Host {
+	public static final int FRAME_MS = 20;
+
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents started for other apps, such as the market link. */
+	public final List<Intent> external = new ArrayList<>();
+	public Bitmap screen = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+	boolean focused, surfaceReady;
+
+	/** Starts the game from its launcher and plays until the main menu is up. */
+	public static Host launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Host host = new Host();
+		host.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+		return host;
+	}
+
+	/** Opens an activity on top, as startActivity does. */
+	public void open(Intent intent) {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) ReflectionHelpers.loadClass(getClass().getClassLoader(),
+				intent.getComponent().getClassName());
+		if (!stack.isEmpty()) {
+			controller().windowFocusChanged(false).pause();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		focused = false;
+		surfaceReady = false;
+		if (stack.size() > 1 && !stack.get(stack.size() - 2).get().isFinishing())
+			stack.get(stack.size() - 2).stop();
+	}
+
+	ActivityController<? extends Activity> controller() {
+		return stack.get(stack.size() - 1);
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : controller().get();
+	}
+
+	public Dialog dialog() {
+		Dialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.getOwnerActivity() == top())
+				last = d;
+		return last;
+	}
+
+	/** Plays n frames. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++)
+			frame();
+	}
+
+	/** Plays frames until the condition holds, at most for the given real seconds. */
+	public void until(java.util.function.BooleanSupplier condition, int seconds) {
+		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end)
+				throw new AssertionError("timed out");
+			frame();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public void frame() {
+		ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+		follow();
+		if (top() == null)
+			return;
+		boolean focus = dialog() == null;
+		if (focus != focused) {
+			focused = focus;
+			controller().windowFocusChanged(focus);
+		}
+		draw();
+		ShadowLooper.idleMainLooper();
+		follow();
+	}
+
+	/** Follows the activities that were started or finished, as the activity manager does. */
+	void follow() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null)
+				external.add(next);
+			else
+				open(next);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (!c.get().isFinishing())
+				continue;
+			boolean wasTop = i == stack.size() - 1;
+			if (wasTop)
+				c.windowFocusChanged(false).pause();
+			stack.remove(i);
+			if (wasTop && !stack.isEmpty()) {
+				controller().restart().start().resume().topActivityResumed(true);
+				focused = false;
+				surfaceReady = false;
+			}
+			c.stop().destroy();
+		}
+	}
+
+	/** Draws the screen as the display shows it. */
+	public Bitmap draw() {
+		Canvas canvas = new Canvas(screen);
+		screen.eraseColor(0xFF000000);
+		if (top() instanceof GameScreenActivity)
+			playSurface(canvas);
+		drawWindow(top().getWindow().getDecorView(), canvas);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.getOwnerActivity() == top()) {
+				View decor = d.getWindow().getDecorView();
+				int save = canvas.save();
+				canvas.translate((480 - decor.getWidth()) / 2f, (320 - decor.getHeight()) / 2f);
+				drawWindow(decor, canvas);
+				canvas.restoreToCount(save);
+			}
+		}
+		return screen;
+	}
+
+	static void drawWindow(View decor, Canvas canvas) {
+		Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+		if (attachInfo != null)
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		decor.draw(canvas);
+	}
+
+	/** One pass of TattooManiaThread's loop, drawn on the screen's canvas. */
+	void playSurface(Canvas canvas) {
+		TattooManiaThread t = Playfield.mThread;
+		if (!surfaceReady) {
+			Playfield.instance.surfaceChanged(Playfield.instance.getHolder(), 0, 480, 320);
+			surfaceReady = true;
+		}
+		if (!t.mRun)
+			return;
+		t.FRint = 1000 / FRAME_MS;
+		t.dt = FRAME_MS;
+		if (t.mState == TattooManiaThread.TUTORIAL_STATE) {
+			t.updateTutorialState(FRAME_MS / 1000.0);
+			t.doDrawTutorialState(canvas);
+		} else {
+			if (!t.mPaused && GameScreenActivity.instance.myView.mFading == -1)
+				t.updateGameState(FRAME_MS / 1000.0);
+			t.doDrawGameState(canvas);
+		}
+	}
+
+	public void click(int id) {
+		View v = dialog() != null && dialog().findViewById(id) != null ? dialog().findViewById(id) : top().findViewById(id);
+		v.performClick();
+	}
+
+	public void key(int keyCode) {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+		if (dialog() != null)
+			dialog().dispatchKeyEvent(down);
+		else
+			top().dispatchKeyEvent(down);
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Sends a touch to a view, at a point in its own coordinates. */
+	public static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Writes what the screen shows to target/screens/NAME.png. */
+	public void png(String name) throws Exception {
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
