@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,8 +49,23 @@ public class Host {
 	public static Host launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Host host = new Host();
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 		host.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
 		return host;
+	}
+
+	/** Starts the game and plays until the main menu has faded in. */
+	public static Host toMainMenu() {
+		Host host = launch();
+		host.until(() -> host.top() instanceof com.hg.tattoomania.MainScreenActivity, 20);
+		host.frames(60);
+		return host;
+	}
+
+	/** The resource that a view's background was made from. */
+	public static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	/** Opens an activity on top, as startActivity does. */
@@ -64,6 +81,13 @@ public class Host {
 		surfaceReady = false;
 		if (stack.size() > 1 && !stack.get(stack.size() - 2).get().isFinishing())
 			stack.get(stack.size() - 2).stop();
+	}
+
+	/** The player leaves for another app (such as the market) and comes back. */
+	public void leaveAndComeBack() {
+		controller().windowFocusChanged(false).pause().stop().restart().start().resume().topActivityResumed(true);
+		focused = false;
+		surfaceReady = false;
 	}
 
 	ActivityController<? extends Activity> controller() {
@@ -197,12 +221,18 @@ public class Host {
 	}
 
 	public void key(int keyCode) {
+		Activity a = top();
+		boolean finishing = a.isFinishing();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 		if (dialog() != null)
 			dialog().dispatchKeyEvent(down);
 		else
-			top().dispatchKeyEvent(down);
-		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+			a.dispatchKeyEvent(down);
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		// Robolectric's onBackPressed finishes the activity without its own finish(); the game's
+		// Android calls that finish().
+		if (keyCode == KeyEvent.KEYCODE_BACK && !finishing && a.isFinishing())
+			a.finish();
 	}
 
 	/** Sends a touch to a view, at a point in its own coordinates. */
