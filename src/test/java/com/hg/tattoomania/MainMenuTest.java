@@ -115,8 +115,8 @@ public class MainMenuTest {
 		assertEquals(6f / max, Sound.mStreamMusicVolume, 1e-6);
 		assertEquals(6f / max, menuVolume(), 1e-6);
 		host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
-		assertEquals(4f / max, Sound.mStreamMusicVolume, 1e-6);
-		assertEquals(4f / max, menuVolume(), 1e-6);
+		assertEquals(5f / max, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(5f / max, menuVolume(), 1e-6);
 	}
 
 	@Test

@@ -233,6 +233,12 @@ public class Host {
 		// Android calls that finish().
 		if (keyCode == KeyEvent.KEYCODE_BACK && !finishing && a.isFinishing())
 			a.finish();
+		// The system changes the volume after the screen has seen the key.
+		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 	}
 
 	/** Sends a touch to a view, at a point in its own coordinates. */
