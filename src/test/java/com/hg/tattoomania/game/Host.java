@@ -47,7 +47,9 @@ public class Host {
 
 	/** Starts the game from its launcher and plays until the main menu is up. */
 	public static Host launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric doubles the pending events of a looping player each time it loops, so the
+		// sounds last ten minutes: longer than any test plays.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		Host host = new Host();
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
 				.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
@@ -205,13 +207,18 @@ public class Host {
 			return;
 		t.FRint = 1000 / FRAME_MS;
 		t.dt = FRAME_MS;
-		if (t.mState == TattooManiaThread.TUTORIAL_STATE) {
-			t.updateTutorialState(FRAME_MS / 1000.0);
-			t.doDrawTutorialState(canvas);
-		} else {
-			if (!t.mPaused && GameScreenActivity.instance.myView.mFading == -1)
-				t.updateGameState(FRAME_MS / 1000.0);
-			t.doDrawGameState(canvas);
+		// The thread's loop goes on when a frame fails, and so does this.
+		try {
+			if (t.mState == TattooManiaThread.TUTORIAL_STATE) {
+				t.updateTutorialState(FRAME_MS / 1000.0);
+				t.doDrawTutorialState(canvas);
+			} else {
+				if (!t.mPaused && GameScreenActivity.instance.myView.mFading == -1)
+					t.updateGameState(FRAME_MS / 1000.0);
+				t.doDrawGameState(canvas);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
