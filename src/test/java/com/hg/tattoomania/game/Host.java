@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,12 +101,22 @@ public class Host {
 		return stack.isEmpty() ? null : controller().get();
 	}
 
+	/** The dialogs that the top activity shows, last shown last. */
+	List<Dialog> dialogs() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			Context c = d.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity))
+				c = ((ContextWrapper) c).getBaseContext();
+			if (d.isShowing() && c == top())
+				shown.add(d);
+		}
+		return shown;
+	}
+
 	public Dialog dialog() {
-		Dialog last = null;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.getOwnerActivity() == top())
-				last = d;
-		return last;
+		List<Dialog> shown = dialogs();
+		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
 	}
 
 	/** Plays n frames. */
@@ -116,9 +127,10 @@ public class Host {
 
 	/** Plays frames until the condition holds, at most for the given real seconds. */
 	public void until(java.util.function.BooleanSupplier condition, int seconds) {
-		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+		// Real time: the Loader's own thread takes that.
+		java.time.Instant end = java.time.Instant.now().plusSeconds(seconds);
 		while (!condition.getAsBoolean()) {
-			if (System.nanoTime() > end)
+			if (java.time.Instant.now().isAfter(end))
 				throw new AssertionError("timed out");
 			frame();
 			try {
@@ -177,14 +189,12 @@ public class Host {
 		if (top() instanceof GameScreenActivity)
 			playSurface(canvas);
 		drawWindow(top().getWindow().getDecorView(), canvas);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.getOwnerActivity() == top()) {
-				View decor = d.getWindow().getDecorView();
-				int save = canvas.save();
-				canvas.translate((480 - decor.getWidth()) / 2f, (320 - decor.getHeight()) / 2f);
-				drawWindow(decor, canvas);
-				canvas.restoreToCount(save);
-			}
+		for (Dialog d : dialogs()) {
+			View decor = d.getWindow().getDecorView();
+			int save = canvas.save();
+			canvas.translate((480 - decor.getWidth()) / 2f, (320 - decor.getHeight()) / 2f);
+			drawWindow(decor, canvas);
+			canvas.restoreToCount(save);
 		}
 		return screen;
 	}
@@ -230,12 +240,14 @@ public class Host {
 	public void key(int keyCode) {
 		Activity a = top();
 		boolean finishing = a.isFinishing();
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
-		if (dialog() != null)
-			dialog().dispatchKeyEvent(down);
-		else
-			a.dispatchKeyEvent(down);
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		Dialog d = dialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(action, keyCode);
+			if (d != null)
+				d.dispatchKeyEvent(event);
+			else
+				a.dispatchKeyEvent(event);
+		}
 		// Robolectric's onBackPressed finishes the activity without its own finish(); the game's
 		// Android calls that finish().
 		if (keyCode == KeyEvent.KEYCODE_BACK && !finishing && a.isFinishing())
