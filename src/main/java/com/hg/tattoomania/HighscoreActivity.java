@@ -537,7 +537,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 	 */
 	public void onDismiss(final DialogInterface dialog) {
 		if (name.length() <= 0) {
-			if (HighScoreDataProvider.mLastPlayerName.trim().length() > 0) {
+			if (HighScoreDataProvider.mLastPlayerName != null && HighScoreDataProvider.mLastPlayerName.trim().length() > 0) {
 				name = HighScoreDataProvider.mLastPlayerName;
 				HighScoreDataProvider.addHighScore(name, playerScore, tattooNumber);
 				instance.setHighScoreData();

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import com.hg.tattoomania.GameScreenActivity;
 import com.hg.tattoomania.SplashScreenActivity;
@@ -141,19 +142,23 @@ public class Host {
 		}
 	}
 
+	/** One frame of FRAME_MS: the screen is drawn, then the clock runs on to the next frame. */
 	public void frame() {
-		ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+		long start = SystemClock.uptimeMillis();
 		follow();
-		if (top() == null)
-			return;
-		boolean focus = dialog() == null;
-		if (focus != focused) {
-			focused = focus;
-			controller().windowFocusChanged(focus);
+		if (top() != null) {
+			boolean focus = dialog() == null;
+			if (focus != focused) {
+				focused = focus;
+				controller().windowFocusChanged(focus);
+			}
+			draw();
 		}
-		draw();
 		ShadowLooper.idleMainLooper();
 		follow();
+		// drawing a window advances Robolectric's clock too
+		long left = FRAME_MS - (SystemClock.uptimeMillis() - start);
+		ShadowLooper.idleMainLooper(Math.max(left, 0), TimeUnit.MILLISECONDS);
 	}
 
 	/** Follows the activities that were started or finished, as the activity manager does. */
@@ -188,21 +193,25 @@ public class Host {
 		screen.eraseColor(0xFF000000);
 		if (top() instanceof GameScreenActivity)
 			playSurface(canvas);
-		drawWindow(top().getWindow().getDecorView(), canvas);
+		// as in a frame of Android's Choreographer, every view sees the frame's time
+		long frameTime = SystemClock.uptimeMillis();
+		AnimationUtils.lockAnimationClock(frameTime);
+		drawWindow(top().getWindow().getDecorView(), canvas, frameTime);
 		for (Dialog d : dialogs()) {
 			View decor = d.getWindow().getDecorView();
 			int save = canvas.save();
 			canvas.translate((480 - decor.getWidth()) / 2f, (320 - decor.getHeight()) / 2f);
-			drawWindow(decor, canvas);
+			drawWindow(decor, canvas, frameTime);
 			canvas.restoreToCount(save);
 		}
+		AnimationUtils.unlockAnimationClock();
 		return screen;
 	}
 
-	static void drawWindow(View decor, Canvas canvas) {
+	static void drawWindow(View decor, Canvas canvas, long frameTime) {
 		Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
 		if (attachInfo != null)
-			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", frameTime);
 		decor.draw(canvas);
 	}
 
