@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class GameTest {
 
-	static Host toGame() {
+	public static Host toGame() {
 		Host host = Host.toMainMenu();
 		host.click(R.id.ms_start_game);
 		host.until(() -> host.top() instanceof GameScreenActivity, 10);
@@ -42,7 +42,7 @@ public class GameTest {
 	}
 
 	/** Next: the game starts, and the first customer sits down to be tattooed. */
-	static Customer play(Host host) {
+	public static Customer play(Host host) {
 		host.click(R.id.gs_pause_game);
 		host.until(() -> TattooManiaThread.mActiveCustomer != null
 				&& TattooManiaThread.mActiveCustomer.cameraState == Customer.STATE_PAINT, 20);
