@@ -2,8 +2,6 @@ package com.hg.tattoomania.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Comparator;
 
 /** The game, opened from the main menu, its surface played frame by frame and touched. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,9 @@ public class GameTest {
 		assertEquals(1, Playfield.mThread.mLevel);
 		assertTrue(Playfield.mThread.scoreGoal > 0);
 		assertEquals(1, adRequests);
+		assertTrue(shadowOf(Sound.mCash).wasResourcePlayed(R.raw.cash));
 		host.png("game_finished");
+		host.until(() -> TattooManiaThread.mActiveCustomer != null, 10);
 	}
 
 	/** Plays the first tattoo to its end, then until the given number of customers wait. */
@@ -144,6 +147,21 @@ public class GameTest {
 			assertEquals(i * 80, w.mIcon.getYPosition());
 		}
 		host.png("game_waiting_room");
+	}
+
+	@Test
+	public void anEmptyChairTakesTheLeastSatisfiedWaitingCustomer() {
+		Host host = toWaitingRoom(2);
+		Customer seated = TattooManiaThread.mActiveCustomer;
+		host.until(() -> seated.cameraState == Customer.STATE_PAINT, 10);
+		ink(host, seated, 0, 128);
+		Customer[] least = new Customer[1];
+		host.until(() -> {
+			if (TattooManiaThread.mActiveCustomer == null)
+				least[0] = Collections.min(TattooManiaThread.mWaitingRoom, Comparator.comparingDouble(w -> w.satisfaction));
+			return TattooManiaThread.mActiveCustomer != null;
+		}, 20);
+		assertSame(least[0], TattooManiaThread.mActiveCustomer);
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class Host {
 	public Bitmap screen = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 	boolean focused, surfaceReady;
 
-	/** Starts the game from its launcher and plays until the main menu is up. */
+	/** Starts the game from its launcher. */
 	public static Host launch() {
 		// Robolectric doubles the pending events of a looping player each time it loops, so the
 		// sounds last ten minutes: longer than any test plays.

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
+import com.admob.android.ads.AdView;
 import com.hg.tattoomania.GameScreenActivity;
 import com.hg.tattoomania.HelpScreenActivity;
 import com.hg.tattoomania.MainScreenActivity;
@@ -66,13 +67,16 @@ public class PauseDialogTest {
 	}
 
 	@Test
-	public void resumeClosesTheDialogAfterItsBlink() {
+	public void resumeClosesTheDialogAfterItsBlinkAndAsksForAnAd() {
 		Host host = toPause();
+		int[] adRequests = { 0 };
+		((AdView) host.top().findViewById(R.id.ad)).setAdListener(ad -> adRequests[0]++);
 		host.click(R.id.ps_resume_button);
 		assertNotNull(host.dialog());
 		host.frames(20);
 		assertNull(host.dialog());
 		assertFalse(Playfield.mThread.mPaused);
+		assertEquals(1, adRequests[0]);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.hg.tattoomania.gamelogic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
