@@ -3,8 +3,6 @@ package com.hg.tattoomania;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -85,11 +83,7 @@ public class HelpTest {
 	@Test
 	public void volumeKeysSetTheMusicVolume() {
 		Host host = toHelp();
-		AudioManager audio = (AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
-		assertEquals(9f / max, Sound.mStreamMusicVolume, 1e-6);
-		host.key(KeyEvent.KEYCODE_VOLUME_UP);
-		assertEquals(10f / max, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_DOWN), Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_UP), Sound.mStreamMusicVolume, 1e-6);
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -227,10 +225,6 @@ public class HighScoreTest {
 	@Test
 	public void volumeKeysSetTheMusicVolume() {
 		Host host = toList();
-		AudioManager audio = (AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_UP);
-		assertEquals((volume + 1f) / max, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_UP), Sound.mStreamMusicVolume, 1e-6);
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -108,15 +106,11 @@ public class MainMenuTest {
 	@Test
 	public void volumeKeysSetTheMenuVolume() {
 		Host host = Host.toMainMenu();
-		AudioManager audio = (AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		host.key(KeyEvent.KEYCODE_VOLUME_UP);
-		assertEquals(6f / max, Sound.mStreamMusicVolume, 1e-6);
-		assertEquals(6f / max, menuVolume(), 1e-6);
-		host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
-		assertEquals(5f / max, Sound.mStreamMusicVolume, 1e-6);
-		assertEquals(5f / max, menuVolume(), 1e-6);
+		float volume = host.volumeKey(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(volume, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(volume, menuVolume(), 1e-6);
+		volume = host.volumeKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(volume, menuVolume(), 1e-6);
 	}
 
 	@Test

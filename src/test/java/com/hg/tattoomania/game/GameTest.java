@@ -6,10 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -258,14 +256,9 @@ public class GameTest {
 	@Test
 	public void volumeKeysSetTheMusicVolumeAndRestoreTheGameSounds() {
 		Host host = toGame();
-		AudioManager audio = (AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
-		assertEquals((volume - 1f) / max, Sound.mStreamMusicVolume, 1e-6);
-		assertEquals((volume - 1f) / max, shadowOf(Sound.mRadioPlayers[0]).getLeftVolume(), 1e-6);
-		volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_UP);
-		assertEquals((volume + 1f) / max, Sound.mStreamMusicVolume, 1e-6);
+		float volume = host.volumeKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(volume, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(volume, shadowOf(Sound.mRadioPlayers[0]).getLeftVolume(), 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_UP), Sound.mStreamMusicVolume, 1e-6);
 	}
 }

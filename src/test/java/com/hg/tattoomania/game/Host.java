@@ -269,6 +269,19 @@ public class Host {
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 	}
 
+	/**
+	 * Presses a volume key and gives the music volume that the game predicts for it: one step
+	 * from the stream's volume before the system applies the key, as a share of the maximum.
+	 */
+	public float volumeKey(int keyCode) {
+		AudioManager audio = (AudioManager) top().getSystemService(Context.AUDIO_SERVICE);
+		int step = keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1;
+		float predicted = (audio.getStreamVolume(AudioManager.STREAM_MUSIC) + step)
+				/ (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		key(keyCode);
+		return predicted;
+	}
+
 	/** Sends a touch to a view, at a point in its own coordinates. */
 	public static void touch(View v, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();

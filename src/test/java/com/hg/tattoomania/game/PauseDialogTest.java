@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.admob.android.ads.AdView;
@@ -146,13 +144,7 @@ public class PauseDialogTest {
 	@Test
 	public void volumeKeysInTheDialogSetTheMusicVolume() {
 		Host host = toPause();
-		AudioManager audio = (AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_UP);
-		assertEquals((volume + 1f) / max, Sound.mStreamMusicVolume, 1e-6);
-		volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-		host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
-		assertEquals((volume - 1f) / max, Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_UP), Sound.mStreamMusicVolume, 1e-6);
+		assertEquals(host.volumeKey(KeyEvent.KEYCODE_VOLUME_DOWN), Sound.mStreamMusicVolume, 1e-6);
 	}
 }
