@@ -21,10 +21,7 @@ import org.robolectric.annotation.Config;
 public class HelpTest {
 
 	static Host toHelp() {
-		Host host = Host.toMainMenu();
-		host.click(R.id.ms_help);
-		host.frames(120);
-		return host;
+		return Host.fromMainMenu(R.id.ms_help);
 	}
 
 	static void assertPage(Host host, int picture, int number, int text) {

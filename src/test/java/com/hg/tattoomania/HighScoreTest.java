@@ -30,10 +30,7 @@ import org.robolectric.annotation.Config;
 public class HighScoreTest {
 
 	static Host toList() {
-		Host host = Host.toMainMenu();
-		host.click(R.id.ms_highscores);
-		host.frames(120);
-		return host;
+		return Host.fromMainMenu(R.id.ms_highscores);
 	}
 
 	/** Opens the high scores as the game does when the player is fired. */

@@ -54,18 +54,14 @@ public class MainMenuTest {
 
 	@Test
 	public void helpOpensNotFromTheGame() {
-		Host host = Host.toMainMenu();
-		host.click(R.id.ms_help);
-		host.frames(60);
+		Host host = Host.fromMainMenu(R.id.ms_help);
 		assertTrue(host.top() instanceof HelpScreenActivity);
 		assertFalse(HelpScreenActivity.instance.mfromGameScreen);
 	}
 
 	@Test
 	public void highscoresShowTheList() {
-		Host host = Host.toMainMenu();
-		host.click(R.id.ms_highscores);
-		host.frames(60);
+		Host host = Host.fromMainMenu(R.id.ms_highscores);
 		assertTrue(host.top() instanceof HighscoreActivity);
 		assertEquals(View.VISIBLE, host.top().findViewById(R.id.hss_scroll_view_layout).getVisibility());
 	}

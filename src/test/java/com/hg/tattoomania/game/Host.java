@@ -67,6 +67,14 @@ public class Host {
 		return host;
 	}
 
+	/** Presses a main menu button and plays until the screen it opens has faded in. */
+	public static Host fromMainMenu(int button) {
+		Host host = toMainMenu();
+		host.click(button);
+		host.frames(120);
+		return host;
+	}
+
 	/** The resource that a view's background was made from. */
 	public static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
