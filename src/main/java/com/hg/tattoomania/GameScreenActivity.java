@@ -201,9 +201,9 @@ public class GameScreenActivity extends Activity{
 	    	case KeyEvent.KEYCODE_VOLUME_UP: { 
 	    		AudioManager audMan = (AudioManager)getSystemService(AUDIO_SERVICE);
 	    		// Predicts the level after the system applies this key, e.g. 7 of 15 gives 8/15,
-	    		// about 0.53. super is still called so the system really changes the stream
-	    		// volume.
-	    		Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1) 
+	    		// about 0.53, and at the maximum it stays 1. super is still called so the system
+	    		// really changes the stream volume.
+	    		Sound.mStreamMusicVolume = Math.min(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) 
 	    								   / (float)audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    		if (Sound.soundEnabled) {
 		    		Sound.restoreGameSounds(this);
@@ -212,8 +212,8 @@ public class GameScreenActivity extends Activity{
 	    	}
 	    	case KeyEvent.KEYCODE_VOLUME_DOWN: { 
 	    		AudioManager audMan = (AudioManager)getSystemService(AUDIO_SERVICE);
-	    		// Same prediction one step lower, e.g. 7 of 15 gives 6/15 = 0.4.
-	    		Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1) 
+	    		// Same prediction one step lower, e.g. 7 of 15 gives 6/15 = 0.4; at 0 it stays 0.
+	    		Sound.mStreamMusicVolume = Math.max(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0) 
 	    								   / (float)audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 	    		if (Sound.soundEnabled) {
 		    		Sound.restoreGameSounds(this);

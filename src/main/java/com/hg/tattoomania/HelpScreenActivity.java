@@ -41,17 +41,17 @@ public class HelpScreenActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) { 
     	switch (keyCode) {
-	    	// There is no break here, so Back sets mGoBack, then runs the volume-up branch and
-	    	// returns super.onKeyDown.
+	    	// Back sets mGoBack and is then handled by super.onKeyDown.
 	    	case KeyEvent.KEYCODE_BACK: {
 	    		mGoBack = true; 
+	    		break;
 	    	}
 	    	case KeyEvent.KEYCODE_VOLUME_UP: { 
 	    		if (Sound.soundEnabled) {
 		    		AudioManager audMan = (AudioManager)getSystemService(AUDIO_SERVICE);
 		    		// Predicts the level after the system applies this key, e.g. 7 of 15 gives
-		    		// 8/15. It is only recomputed while sound is enabled.
-		    		Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1) 
+		    		// 8/15, at most 1. It is only recomputed while sound is enabled.
+		    		Sound.mStreamMusicVolume = Math.min(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1, audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) 
 		    								   / (float)audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		    		Sound.restoreMenuSounds(this);
 		    	}
@@ -60,7 +60,7 @@ public class HelpScreenActivity extends Activity {
 	    	case KeyEvent.KEYCODE_VOLUME_DOWN: { 
 	    		if (Sound.soundEnabled) {
 		    		AudioManager audMan = (AudioManager)getSystemService(AUDIO_SERVICE);
-		    		Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1) 
+		    		Sound.mStreamMusicVolume = Math.max(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0) 
 		    								   / (float)audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 		    		Sound.restoreMenuSounds(this);
 	    		}
@@ -73,6 +73,8 @@ public class HelpScreenActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this)
+        	instance = null;
     }
     
     @Override

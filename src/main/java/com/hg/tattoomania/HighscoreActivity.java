@@ -341,6 +341,8 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 								}
 							}
 						}
+						// The screen stays, so a later pause still silences the sounds.
+						mGoBack = false;
 						return true;
 					}
 				}
@@ -353,15 +355,15 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 				final AudioManager audMan = (AudioManager) getSystemService(AUDIO_SERVICE);
 				// Predicts the music volume one step above the current level as a fraction of the
 				// maximum, since the system change happens after this handler. At the top step
-				// this can exceed 1.0; at the bottom step the volume-down case can go below 0.
-				Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1.0f) / audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				// it stays 1.0; at the bottom step the volume-down case stays 0.
+				Sound.mStreamMusicVolume = Math.min(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) + 1.0f, audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				Sound.restoreMenuSounds(this);
 			}
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (Sound.soundEnabled) {
 				final AudioManager audMan = (AudioManager) getSystemService(AUDIO_SERVICE);
-				Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1.0f) / audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				Sound.mStreamMusicVolume = Math.max(audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1.0f, 0) / audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				Sound.restoreMenuSounds(this);
 			}
 			return super.onKeyDown(keyCode, event);

@@ -62,9 +62,9 @@ public class MainScreenActivity extends Activity {
 			if (Sound.soundEnabled){
 			AudioManager audMan = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			// The key has not changed the stream volume yet, so the step it is about to make is
-			// guessed by subtracting one. For example, 7 of 15 gives 6/15 = 0.4. At volume 0 the
-			// result is negative.
-			Sound.mStreamMusicVolume = ((float)audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			// guessed by subtracting one. For example, 7 of 15 gives 6/15 = 0.4. At volume 0 it
+			// stays 0.
+			Sound.mStreamMusicVolume = Math.max((float)audMan.getStreamVolume(AudioManager.STREAM_MUSIC) - 1, 0)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			Sound.restoreMenuSounds(this);
 			}
 			// Passing the key to super still lets the system change the volume.
@@ -72,8 +72,8 @@ public class MainScreenActivity extends Activity {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (Sound.soundEnabled){
 			AudioManager audMan = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			// Same guess upward: 7 of 15 gives 8/15. At the maximum the result goes above 1.0.
-			Sound.mStreamMusicVolume = ((float)audMan.getStreamVolume(AudioManager.STREAM_MUSIC ) + 1)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			// Same guess upward: 7 of 15 gives 8/15. At the maximum it stays 1.0.
+			Sound.mStreamMusicVolume = Math.min((float)audMan.getStreamVolume(AudioManager.STREAM_MUSIC ) + 1, audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC))/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			Sound.restoreMenuSounds(this);
 			}
 			return super.onKeyDown(keyCode, event);

@@ -24,7 +24,7 @@ public class NSDictionary {
         // instead of creating a nested one.
         NSDictionary dict = new NSDictionary(null);
         InputStream in = context.getResources().openRawResource(id);
-        try {
+        try (in) {
            SAXParserFactory factory = SAXParserFactory.newInstance();
            factory.setNamespaceAware(true);
            SAXParser xmlParser = factory.newSAXParser();

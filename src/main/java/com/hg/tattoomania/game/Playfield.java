@@ -142,16 +142,19 @@ implements SurfaceHolder.Callback {
 					final int N = event.getHistorySize();
 					if (N > 0) {
 						// Each historical point is joined to the one before it. The first segment
-						// runs from the first historical point to the current point.
+						// runs from the last position to the first historical point, and the last
+						// from the last historical point to the current point.
 						for (int i = 0; i < N; i++) {
 							if ( i > 0) {
 								mThread.paint(event.getHistoricalX(i - 1), event.getHistoricalY(i - 1),
 										event.getHistoricalX(i), event.getHistoricalY(i));
 							} else {
-								mThread.paint(event.getHistoricalX(i), event.getHistoricalY(i),
-										event.getX(), event.getY());
+								mThread.paint(mLastPosition.x, mLastPosition.y,
+										event.getHistoricalX(i), event.getHistoricalY(i));
 							}
 						}
+						mThread.paint(event.getHistoricalX(N - 1), event.getHistoricalY(N - 1),
+								event.getX(), event.getY());
 					} else {
 						mThread.paint(mLastPosition.x, mLastPosition.y, mCurrentPosition.x, mCurrentPosition.y);
 					}
@@ -206,7 +209,7 @@ implements SurfaceHolder.Callback {
 							TattooManiaThread.mWaitingRoom.add(mThread.mDraggedCustomerIndex, TattooManiaThread.mSwitchedCustomer);
 						} else {
 							//there was no active customer, so clean up the finished one:
-							if (TattooManiaThread.mFinishedCustomer.isFinished()) {
+							if (TattooManiaThread.mFinishedCustomer != null && TattooManiaThread.mFinishedCustomer.isFinished()) {
 								TattooManiaThread.mFinishedCustomer.finalizeCustomer();
 								TattooManiaThread.mFinishedCustomer = null;
 							}
@@ -261,16 +264,17 @@ implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 			{
-				// A cancelled drag puts the customer back at the front of the queue.
+				// A cancelled drag puts the customer back at the front of the queue. A customer
+				// whose drop is still animating is already placed and is left there.
 				mIsDown = false;
 				mThread.mDraggedCustomerIndex = 0;
-				mDragging = false;
 
-				if (TattooManiaThread.mDraggaeCustomer != null) {
+				if (mDragging && TattooManiaThread.mDraggaeCustomer != null) {
 					TattooManiaThread.mWaitingRoom.add(mThread.mDraggedCustomerIndex, TattooManiaThread.mDraggaeCustomer);
 					TattooManiaThread.mDraggaeCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
 							mThread.mDraggedCustomerIndex * TattooManiaThread.iconQueueOffset, true);
 				}			
+				mDragging = false;
 			}
 
 			return true;

@@ -54,6 +54,11 @@ public class Sound
 	 */
 	public static Hashtable<SoundPool, ArrayList<Integer>> mSoundTable = new Hashtable<SoundPool, ArrayList<Integer>>();
 	/**
+	 * Maps each SoundPool to the stream id of its last play. Each pool holds one stream at most,
+	 * so that stream is the one that silence and restore reach.
+	 */
+	public static Hashtable<SoundPool, Integer> mStreamIds = new Hashtable<SoundPool, Integer>();
+	/**
 	 * Maps a raw resource id to its player. playSound(int, Activity) uses this table, so a player
 	 * that is never put here cannot be started by resource id.
 	 */
@@ -309,20 +314,22 @@ public class Sound
 	}
 	
 	/**
-	 * Passes stream id 1 to SoundPool.setVolume and sets both channels to zero.
+	 * Sets both channels of the pool's last stream to zero. A pool that never played is skipped.
 	 */
 	private static void silenceMediaPlayer(SoundPool mp)
 	{
-		mp.setVolume(1, 0, 0);
+		if (mStreamIds.containsKey(mp))
+			mp.setVolume(mStreamIds.get(mp), 0, 0);
 	}
 	
 	/**
-	 * Uses stream id 1, as silenceMediaPlayer(SoundPool) does, with the same volume on the left
-	 * and right channels.
+	 * Uses the pool's last stream, as silenceMediaPlayer(SoundPool) does, with the same volume on
+	 * the left and right channels.
 	 */
 	private static void restoreMediaPlayerVolume(SoundPool mp, float volume)
 	{
-		mp.setVolume(1, volume, volume);
+		if (mStreamIds.containsKey(mp))
+			mp.setVolume(mStreamIds.get(mp), volume, volume);
 	}
 	
 	private static void restoreMediaPlayerVolume(MediaPlayer mp, float volume)
@@ -613,16 +620,18 @@ public class Sound
 	
 	/**
 	 * Unlike the SoundPool overload, this does not check soundEnabled. If the resource id is not
-	 * in mMediaplayer yet, both the menu and game sets are loaded first. If the id is still
-	 * missing after that, nothing plays.
+	 * in mMediaplayer yet, the menu and game sets that are not loaded yet are loaded first. If the
+	 * id is still missing after that, nothing plays.
 	 */
 	public static void playSound(int resId, Activity caller)
 	{
 		MediaPlayer mp = mMediaplayer.get(resId);
 		if (mp == null)
 		{
-			loadMenuSounds(caller);
-			loadInGameSounds(caller);
+			if (mMenuSong == null)
+				loadMenuSounds(caller);
+			if (mCash == null)
+				loadInGameSounds(caller);
 			mp = mMediaplayer.get(resId);
 		}
 		Log.d("Sound.play", resId + " " + mp);
@@ -646,7 +655,7 @@ public class Sound
 			int id = currList.get(rand);
 			// Plays once (loop 0) at normal rate (1.0), at the current stream fraction on both
 			// channels.
-			mp.play(id, mStreamMusicVolume, mStreamMusicVolume, priority, 0, 1.0f);
+			mStreamIds.put(mp, mp.play(id, mStreamMusicVolume, mStreamMusicVolume, priority, 0, 1.0f));
 			// Each pool sound that plays lowers the shared priority counter by one. When
 			// soundEnabled is false, the counter is not changed.
 			TattooManiaThread.mSoundPriority--;

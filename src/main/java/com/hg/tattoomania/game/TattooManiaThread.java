@@ -150,7 +150,7 @@ public class TattooManiaThread extends Thread {
 	// THREAD, MISC
 	// -------------------------------------------------------------------------------------------------------------
 
-	boolean mRun, mFinalized;
+	volatile boolean mRun, mFinalized;
 	int mTutorialIndex;
 	SurfaceHolder mSurfaceHolder;
 	Canvas surfaceCanvas;
@@ -804,13 +804,15 @@ public class TattooManiaThread extends Thread {
 					}
 				} else {
 					// While not running the loop blocks in wait() until initialize() calls
-					// notify(); a spurious wake-up just loops back here.
+					// notify(); the flag is read again under the lock, so a resume between the
+					// check above and the wait is not missed. A spurious wake-up just loops back.
 					synchronized (this) {
 						try {
 							if (mFinalized) {
 								mFinalized = false;
 							}
-							wait();
+							if (!mRun)
+								wait();
 						} catch (Exception e) {
 						}
 					}

@@ -301,11 +301,9 @@ public class Customer
 			// before it is scaled by the tattoo's goal.
 			progressGoal += -mCoverage[i];
 		}
-		progressGoal *= mTattoo.mCoverageGoal;
-		progressGoal += Playfield.mThread.mLevel * COVERAGE_LEVEL_INCREMENT;
-
-		// Math.max makes COVERAGE_MAXIUMUM a lower bound on the goal, not an upper one.
-		progressGoal = Math.max(progressGoal, COVERAGE_MAXIUMUM);
+		// The share to cover grows with the level and is capped at COVERAGE_MAXIUMUM.
+		progressGoal *= Math.min(mTattoo.mCoverageGoal + Playfield.mThread.mLevel * COVERAGE_LEVEL_INCREMENT,
+				COVERAGE_MAXIUMUM);
 
 		mIcon = new DualLayerIcon(2, mBodyPart.mGender, mBodyPart.mDetailIcon, false, difficulty);
 
@@ -536,7 +534,7 @@ public class Customer
 		InputStream isPre = GameScreenActivity.instance.getResources().openRawResource(mTattoo.mPrecision);
 		DataInputStream disPre = new DataInputStream(isPre);
 
-		try
+		try (disCov; disPre)
 		{
 			// available() is used as the full length of a raw resource. A single read() is assumed
 			// to fill the whole array.
@@ -701,10 +699,9 @@ public class Customer
 					duration = 0.5f;
 					cameraZoom = minimumZoom;
 					cameraState = STATE_SLIDE_OUT;
-					// These lines alias the same PointF as cameraNeutral, so later changes to
-					// cameraPosition or cameraGoal also move cameraNeutral.
-					cameraPosition = cameraNeutral;
-					cameraGoal = cameraNeutral;
+					// Copied, not aliased, so the slide-out keeps its start point.
+					cameraPosition.set(cameraNeutral);
+					cameraGoal.set(cameraNeutral);
 
 
 				}
@@ -848,10 +845,9 @@ public class Customer
 		{
 			pain = (pain * 0.95f) + painTarget * 0.05f;
 		}
-		// painMaximum is recorded before clamping, so it can exceed 1. The pain bonus in finish()
-		// then turns negative.
-		painMaximum = Math.max(pain, painMaximum);
+		// painMaximum is recorded after clamping, so the pain bonus in finish() is never negative.
 		pain = Math.min(Math.max(0, pain), 1.0f);
+		painMaximum = Math.max(pain, painMaximum);
 		if (pain == 1.0f)
 		{
 			jerkCamera();
@@ -889,12 +885,11 @@ public class Customer
 		cam.x += ((float) Math.random() * PAIN_JERK_AMPLITUDE) - PAIN_JERK_AMPLITUDE / 2;
 		cam.y += ((float) Math.random() * PAIN_JERK_AMPLITUDE) - PAIN_JERK_AMPLITUDE / 2;
 
-		// The jerked goal is clamped so the view stays JERK_TRESHOLD inside the limits. The y
-		// limit also uses the body part's width.
+		// The jerked goal is clamped so the view stays JERK_TRESHOLD inside the limits.
 		cam.x = Math.max(-Playfield.mThread.mCanvasWidth / 2 + JERK_TRESHOLD,
 				Math.min((mBodyPart.mWidth / 2) - (Playfield.mThread.mCanvasWidth / 2) - JERK_TRESHOLD, cam.x));
 		cam.y = Math.max(-Playfield.mThread.mCanvasHeight / 2 + JERK_TRESHOLD,
-				Math.min((mBodyPart.mWidth / 2) - (Playfield.mThread.mCanvasHeight / 2) - JERK_TRESHOLD, cam.y));
+				Math.min((mBodyPart.mHeigth / 2) - (Playfield.mThread.mCanvasHeight / 2) - JERK_TRESHOLD, cam.y));
 		cameraGoal = cam;
 
 		playRandomSound((mBodyPart.mGender == MALE_GENDER_ID) ? Sound.mScreamMale : Sound.mScreamFemale);
@@ -933,12 +928,12 @@ public class Customer
 
 			for (byte i = 0; i < mOffsetPointsToCheck.length; i++)
 			{
-				// The 13 offsets form a diamond of radius 2 around the pivot cell. Only the flat
-				// index is range-checked, so a cell off the left or right edge wraps onto the
-				// neighbouring row instead of being skipped.
+				// The 13 offsets form a diamond of radius 2 around the pivot cell. A cell off the
+				// left or right edge is skipped, not wrapped onto the neighbouring row.
 				int mapIndex = ((normalPivotPosition[1] + mOffsetPointsToCheck[i][1]) * MAP_SIZE)
 						+ (normalPivotPosition[0]) + mOffsetPointsToCheck[i][0];
-				if (mapIndex >= 0 && mapIndex < SQUARE_OF_MAP_SIZE)
+				int column = normalPivotPosition[0] + mOffsetPointsToCheck[i][0];
+				if (mapIndex >= 0 && mapIndex < SQUARE_OF_MAP_SIZE && column >= 0 && column < MAP_SIZE)
 				{
 
 					int ink = mOffsetPointsToCheck[i][2];
@@ -985,7 +980,7 @@ public class Customer
 			}
 
 			int mapIndex = normalPivotPosition[1] * MAP_SIZE + normalPivotPosition[0];
-			if (mapIndex >= 0 && mapIndex < SQUARE_OF_MAP_SIZE)
+			if (mapIndex >= 0 && mapIndex < SQUARE_OF_MAP_SIZE && normalPivotPosition[0] >= 0 && normalPivotPosition[0] < MAP_SIZE)
 			{
 				// Blood is drawn when the pivot cell has a negative precision value or one above
 				// PAIN_DRAW_TRESHOLD.

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -133,9 +132,8 @@ public class PainFlame {
 				PorterDuff.Mode.SRC_IN);
 		canvas.drawBitmap(mFlameGray, mX, mY, null);
 		sc = canvas.save();
-		// REPLACE drops the canvas's current clip, so the core is clipped to mClipRect in canvas
-		// coordinates, not relative to mX and mY.
-		canvas.clipRect(mClipRect, Region.Op.REPLACE);
+		// mClipRect is in the core's own coordinates, so it is moved to where the core is drawn.
+		canvas.clipRect(mClipRect.left + mX, mClipRect.top + mY, mClipRect.right + mX, mClipRect.bottom + mY);
 		canvas.drawBitmap(mFlameCore, mX, mY, null);
 		canvas.restoreToCount(sc);
 		canvas.drawBitmap(mFlameEdge, mX, mY, null);

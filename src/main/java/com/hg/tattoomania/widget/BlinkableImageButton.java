@@ -42,7 +42,7 @@ public class BlinkableImageButton extends Button
 	
 	public BlinkableImageButton(Context context)
 	{
-		super(context);
+		this(context, null);
 	}
 	
 	public BlinkableImageButton(Context context, AttributeSet attrs) 
@@ -61,7 +61,7 @@ public class BlinkableImageButton extends Button
 		mBlinkAnimation.setAnimationListener(new Animation.AnimationListener()
 		{
 			// Kept across blinks and never reset, so once true, the end check in onAnimationEnd
-			// passes on every later blink.
+			// passes on every later blink. A blink without repeats ends without it.
 			boolean hasRepeated = false;
 			@Override
 			public void onAnimationStart(Animation animation) 
@@ -89,7 +89,7 @@ public class BlinkableImageButton extends Button
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{				
-				if(hasRepeated)
+				if(hasRepeated || animation.getRepeatCount() == 0)
 				{
 					if(mWhenToExecuteCallback == AT_END && mCallback != null)
 					{

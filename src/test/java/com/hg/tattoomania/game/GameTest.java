@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.admob.android.ads.AdView;
 import com.hg.tattoomania.GameScreenActivity;
 import com.hg.tattoomania.HighscoreActivity;
 import com.hg.tattoomania.gamelogic.Customer;
+import com.hg.tattoomania.graphics.PainFlame;
 import com.hg.tattoomania.widget.BlinkableImageButton;
 import com.hg.tattoomaniafree.R;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -177,6 +180,21 @@ public class GameTest {
 	}
 
 	@Test
+	public void theOnlyWaitingCustomerDroppedOnTheEmptyChairSitsDown() {
+		Host host = toWaitingRoom(1);
+		Customer seated = TattooManiaThread.mActiveCustomer;
+		host.until(() -> seated.cameraState == Customer.STATE_PAINT, 10);
+		ink(host, seated, 0, 128);
+		Customer waiting = TattooManiaThread.mWaitingRoom.get(0);
+		Host.touch(Playfield.instance, MotionEvent.ACTION_DOWN, 420, 20);
+		host.until(() -> TattooManiaThread.mFinishedCustomer == null, 10);
+		Host.touch(Playfield.instance, MotionEvent.ACTION_MOVE, 200, 150);
+		Host.touch(Playfield.instance, MotionEvent.ACTION_UP, 200, 150);
+		assertSame(waiting, TattooManiaThread.mActiveCustomer);
+		host.until(() -> waiting.cameraState == Customer.STATE_PAINT, 20);
+	}
+
+	@Test
 	public void droppingElsewhereQueuesTheCustomerWhereDropped() {
 		Host host = toWaitingRoom(2);
 		Customer first = TattooManiaThread.mWaitingRoom.get(0);
@@ -213,6 +231,19 @@ public class GameTest {
 		assertTrue(shadowOf(GameScreenActivity.vibrator).isVibrating());
 		assertTrue(screamed());
 		assertFalse(c.cameraGoal.equals(c.cameraTattoo.x, c.cameraTattoo.y));
+	}
+
+	@Test
+	public void thePainMeterFillsFromItsBottomWhereverItStands() {
+		play(toGame());
+		ReflectionHelpers.setField(PainFlame.instance, "mX", 100);
+		ReflectionHelpers.setField(PainFlame.instance, "mY", 50);
+		PainFlame.instance.setPainLevel(0.5f);
+		Bitmap meter = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		PainFlame.instance.draw(new Canvas(meter));
+		assertEquals(255, Color.red(meter.getPixel(116, 50 + 100)));
+		assertEquals(0, Color.blue(meter.getPixel(116, 50 + 100)));
+		assertTrue(Color.blue(meter.getPixel(116, 50 + 28)) > 0);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import com.admob.android.ads.AdView;
@@ -20,6 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The game's pause dialog and the quit question, on the game opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +120,43 @@ public class PauseDialogTest {
 		assertTrue(Sound.soundEnabled);
 		assertEquals(R.drawable.hud_button_sound, Host.background(host.dialog().findViewById(R.id.ps_sound_button)));
 		assertTrue(shadowOf(Sound.mRadioPlayers[0]).getLeftVolume() > 0f);
+	}
+
+	/**
+	 * A device's SoundPool: each play starts a new stream, and setVolume reaches the stream it
+	 * names. Robolectric's gives every play stream 1.
+	 */
+	@Implements(SoundPool.class)
+	public static class StreamedSoundPool extends ShadowSoundPool {
+		int streams;
+		final Map<Integer, Float> volumes = new HashMap<>();
+
+		@Implementation
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int playerIId) {
+			super._play(soundId, left, right, priority, loop, rate, playerIId);
+			volumes.put(++streams, left);
+			return streams;
+		}
+
+		@Implementation
+		protected void _setVolume(int streamId, float left, float right) {
+			if (volumes.containsKey(streamId))
+				volumes.put(streamId, left);
+		}
+	}
+
+	@Test
+	@Config(shadows = StreamedSoundPool.class)
+	public void soundOffSilencesTheEffectPlayingAndSoundOnRestoresIt() {
+		Host host = toPause();
+		TattooManiaThread.playCash();
+		TattooManiaThread.playCash();
+		StreamedSoundPool cash = Shadow.extract(Sound.mCash);
+		host.click(R.id.ps_sound_button);
+		assertEquals(0f, cash.volumes.get(cash.streams), 0f);
+		host.frames(20);
+		host.click(R.id.ps_sound_button);
+		assertEquals(Sound.mStreamMusicVolume, cash.volumes.get(cash.streams), 0f);
 	}
 
 	@Test
