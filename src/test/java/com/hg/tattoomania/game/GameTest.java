@@ -139,6 +139,15 @@ public class GameTest {
 		return host;
 	}
 
+	/** Plays until the given number of customers wait, then inks the seated customer to the end. */
+	static Host toEmptyChair(int waiting) {
+		Host host = toWaitingRoom(waiting);
+		Customer seated = TattooManiaThread.mActiveCustomer;
+		host.until(() -> seated.cameraState == Customer.STATE_PAINT, 10);
+		ink(host, seated, 0, 128);
+		return host;
+	}
+
 	@Test
 	public void customersWaitDownTheRightEdge() throws Exception {
 		Host host = toWaitingRoom(2);
@@ -152,10 +161,7 @@ public class GameTest {
 
 	@Test
 	public void anEmptyChairTakesTheLeastSatisfiedWaitingCustomer() {
-		Host host = toWaitingRoom(2);
-		Customer seated = TattooManiaThread.mActiveCustomer;
-		host.until(() -> seated.cameraState == Customer.STATE_PAINT, 10);
-		ink(host, seated, 0, 128);
+		Host host = toEmptyChair(2);
 		Customer[] least = new Customer[1];
 		host.until(() -> {
 			if (TattooManiaThread.mActiveCustomer == null)
@@ -181,10 +187,7 @@ public class GameTest {
 
 	@Test
 	public void theOnlyWaitingCustomerDroppedOnTheEmptyChairSitsDown() {
-		Host host = toWaitingRoom(1);
-		Customer seated = TattooManiaThread.mActiveCustomer;
-		host.until(() -> seated.cameraState == Customer.STATE_PAINT, 10);
-		ink(host, seated, 0, 128);
+		Host host = toEmptyChair(1);
 		Customer waiting = TattooManiaThread.mWaitingRoom.get(0);
 		Host.touch(Playfield.instance, MotionEvent.ACTION_DOWN, 420, 20);
 		host.until(() -> TattooManiaThread.mFinishedCustomer == null, 10);
