@@ -53,9 +53,9 @@ public class TattooManiaDialog extends Dialog {
 				
 				AudioManager audMan = (AudioManager)caller.getSystemService(Context.AUDIO_SERVICE);
 				// The volume change has not been applied yet, so one step is added to estimate the
-				// new level. For example, at 5 of 15 this gives 6/15 = 0.4. At the maximum the
-				// result goes above 1.
-				Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC)+1.0f)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);				
+				// new level. For example, at 5 of 15 this gives 6/15 = 0.4. At the maximum it
+				// stays 1.
+				Sound.mStreamMusicVolume = Math.min(audMan.getStreamVolume(AudioManager.STREAM_MUSIC)+1.0f, audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC))/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);				
 				
 				if(Sound.soundEnabled) {
 					if(inGameScreen)
@@ -78,8 +78,8 @@ public class TattooManiaDialog extends Dialog {
 				}
 				
 				audMan = (AudioManager)caller.getSystemService(Context.AUDIO_SERVICE);
-				// One step is taken off for the same reason. At 0 the result is negative.
-				Sound.mStreamMusicVolume = (audMan.getStreamVolume(AudioManager.STREAM_MUSIC)-1.0f)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);				
+				// One step is taken off for the same reason. At 0 it stays 0.
+				Sound.mStreamMusicVolume = Math.max(audMan.getStreamVolume(AudioManager.STREAM_MUSIC)-1.0f, 0)/audMan.getStreamMaxVolume(AudioManager.STREAM_MUSIC);				
 			
 				if(Sound.soundEnabled) {
 					if(inGameScreen)

@@ -667,8 +667,8 @@ public class TattooManiaThread extends Thread {
 		mTranslationFactor = (float) ((0.02 * (double) -(mDirection) * dt));
 		mTranslationAcc += mTranslationFactor;
 		
-		// The left limit is the scaled bitmap width minus the canvas width; with a 240 px bitmap
-		// scaled by 4 on a 480 px canvas that is -480.
+		// The left limit is the scaled bitmap width minus the canvas width; with the 240 px bitmap
+		// scaled by 2 on a 480 px canvas that is 0, so the background has no room to pan.
 		if (mTranslationAcc <= -(mBgBitmap.getWidth() * BACKGROUND_SCALING_FACTOR_X) + (mCanvasWidth)){
 			mDirection = -1;
 		}

@@ -412,7 +412,9 @@ public class Customer
 			cameraNeutral.x = -((Playfield.mThread.mCanvasWidth - Playfield.mThread.mCanvasHeight) * (mVerticalScreenRatio * mBodyPart.mWidth / (mVerticalScreenRatio * mBodyPart.mHeigth)));
 		}
 		else
-			bodyPosition.x = (Playfield.mThread.mCanvasWidth / 2) / (bodyScale - mBodyPartImageSize / 2);
+			// Centred: half the screen in body pixels, less half the body image, which
+			// mBodyPartImageSize holds scaled by mBodyRuntimeScalingFactor.
+			bodyPosition.x = (Playfield.mThread.mCanvasWidth / 2) / bodyScale - mBodyPartImageSize / (2 * mBodyRuntimeScalingFactor);
 
 		cameraZoom = minimumZoom;
 		cameraState = -1;
