@@ -932,9 +932,8 @@ public class Customer
 			{
 				// The 13 offsets form a diamond of radius 2 around the pivot cell. A cell off the
 				// left or right edge is skipped, not wrapped onto the neighbouring row.
-				int mapIndex = ((normalPivotPosition[1] + mOffsetPointsToCheck[i][1]) * MAP_SIZE)
-						+ (normalPivotPosition[0]) + mOffsetPointsToCheck[i][0];
 				int column = normalPivotPosition[0] + mOffsetPointsToCheck[i][0];
+				int mapIndex = ((normalPivotPosition[1] + mOffsetPointsToCheck[i][1]) * MAP_SIZE) + column;
 				if (mapIndex >= 0 && mapIndex < SQUARE_OF_MAP_SIZE && column >= 0 && column < MAP_SIZE)
 				{
 
