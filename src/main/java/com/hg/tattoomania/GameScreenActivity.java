@@ -21,6 +21,7 @@ import com.hg.tattoomania.game.TattooManiaThread;
 import com.hg.tattoomania.gamelogic.Customer;
 import com.hg.tattoomania.graphics.DualLayerIcon;
 import com.hg.tattoomania.graphics.PainFlame;
+import com.hg.tattoomania.view.HelpScreen;
 import com.hg.tattoomania.view.MyView;
 import com.hg.tattoomania.widget.BlinkableImageButton;
 import com.hg.tattoomaniafree.R;
@@ -284,7 +285,7 @@ public class GameScreenActivity extends Activity{
 							public void execute() {
 	                			dismissDialog(dialogID);	                	
 							}
-	                	}, 2);
+	                	}, BlinkableImageButton.AT_END);
                 	}
             	};
         	        
@@ -299,10 +300,10 @@ public class GameScreenActivity extends Activity{
                 				// The extra tells HelpScreenActivity it was opened from the game,
                 				// so it silences menu sounds when paused.
                 				Intent intent = new Intent(GameScreenActivity.instance, HelpScreenActivity.class);
-                				intent.putExtra("fromGameScreen", true);
+                				intent.putExtra(HelpScreen.FROM_GAME_SCREEN_FLAG_LABEL, true);
                 				instance.startActivity(intent);
 							}
-	                	}, 2);
+	                	}, BlinkableImageButton.AT_END);
 	                	((BlinkableImageButton)view).blink();
 	                }
 	            };
@@ -374,7 +375,7 @@ public class GameScreenActivity extends Activity{
 	                			dismissDialog(dialogID);
 	                			instance.finish();
 							}
-	                	}, 2);
+	                	}, BlinkableImageButton.AT_END);
 	                	((BlinkableImageButton)view).blink();
 	                }        	
 	            };
@@ -389,7 +390,7 @@ public class GameScreenActivity extends Activity{
 							public void execute() {
 	                			dismissDialog(dialogID);
 							}
-	                	}, 2);
+	                	}, BlinkableImageButton.AT_END);
 	                	((BlinkableImageButton)view).blink();
 	                }
 	            };

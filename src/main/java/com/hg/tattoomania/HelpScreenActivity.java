@@ -35,7 +35,7 @@ public class HelpScreenActivity extends Activity {
         setContentView(myView);
         // The value defaults to false when the help screen is started from anywhere other than the
         // game's pause dialog.
-        mfromGameScreen = getIntent().getBooleanExtra("fromGameScreen", false);
+        mfromGameScreen = getIntent().getBooleanExtra(HelpScreen.FROM_GAME_SCREEN_FLAG_LABEL, false);
     }
 
     @Override

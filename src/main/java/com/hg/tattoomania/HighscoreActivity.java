@@ -28,6 +28,7 @@ import com.hg.tattoomania.game.Callback;
 import com.hg.tattoomania.game.Sound;
 import com.hg.tattoomania.game.TattooManiaDialog;
 import com.hg.tattoomania.game.TattooManiaThread;
+import com.hg.tattoomania.gamelogic.Customer;
 import com.hg.tattoomania.view.HighScoreScreen;
 import com.hg.tattoomania.view.MyView;
 import com.hg.tattoomania.widget.BlinkableImageButton;
@@ -70,11 +71,11 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 		setContentView(myView);
 		setHighScoreData();
 
-		final boolean playerFired = getIntent().getBooleanExtra("playerFired", false);
+		final boolean playerFired = getIntent().getBooleanExtra(Customer.PLAYER_FIRED_EXTRA_LABEL, false);
 
 		if (playerFired) {
-			playerScore = getIntent().getIntExtra("playerScore", 0);
-			tattooNumber = getIntent().getIntExtra("tattooNumber", 0);
+			playerScore = getIntent().getIntExtra(Customer.PLAYER_SCORE_EXTRA_LABEL, 0);
+			tattooNumber = getIntent().getIntExtra(Customer.TATTOO_NUMBER_EXTRA_LABEL, 0);
 
 			TattooManiaThread.playGameOverMusic();
 
@@ -284,11 +285,11 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 		names = scores = tattoos = "";
 		int i;
 
-		if (HighScoreDataProvider.mHighScores.size() > 10) {// Keep only 10
-			// elements
-			i = 10;
+		if (HighScoreDataProvider.mHighScores.size() > HOW_MANY_HIGHSCORES) {// Keep only
+			// HOW_MANY_HIGHSCORES elements
+			i = HOW_MANY_HIGHSCORES;
 			// Removing at the fixed index shifts later entries down, so the loop runs until the
-			// size is 10.
+			// size is HOW_MANY_HIGHSCORES.
 			while (i < HighScoreDataProvider.mHighScores.size()) {
 				HighScoreDataProvider.mHighScores.remove(i);
 			}
@@ -426,7 +427,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 							setHighScoreData();
 							dismissDialog(dialogID);
 						}
-					}, 2);
+					}, BlinkableImageButton.AT_END);
 					((BlinkableImageButton) arg0).blink();
 
 				}
@@ -439,7 +440,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 						public void execute() {
 							dismissDialog(dialogID);
 						}
-					}, 2);
+					}, BlinkableImageButton.AT_END);
 					((BlinkableImageButton) arg0).blink();
 				}
 			};
@@ -485,7 +486,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 								}
 							}
 						}
-					}, 2);
+					}, BlinkableImageButton.AT_END);
 					((BlinkableImageButton) arg0).blink();
 				}
 			});
@@ -503,7 +504,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 						public void execute() {
 							d.dismiss();
 						}
-					}, 2);
+					}, BlinkableImageButton.AT_END);
 					((BlinkableImageButton) arg0).blink();
 				}
 			});

@@ -38,8 +38,8 @@ public class Loader extends Thread {
 		NSDictionary data;
 		data = NSDictionary.dictionaryWithContentsOfFile(SplashScreenActivity.instance, R.raw.data);
 		// Expects "tattoos" and "bodyparts" entries in the raw data file holding Vectors.
-		GameScreenActivity.tattoos = XMLReader.loadTattoosData((Vector) data.objectForKey("tattoos"));
-		GameScreenActivity.bodyParts = XMLReader.loadBodyPartData((Vector) data.objectForKey("bodyparts"));
+		GameScreenActivity.tattoos = XMLReader.loadTattoosData((Vector) data.objectForKey(XMLReader.TATTOO_KEY_VALUE));
+		GameScreenActivity.bodyParts = XMLReader.loadBodyPartData((Vector) data.objectForKey(XMLReader.BODY_PARTS_KEY_VALUE));
 
 		// wait until the splash animation is finished
 		while (!SplashScreenActivity.mAnimationFinished) {

@@ -40,9 +40,9 @@ public class TattooManiaDialog extends Dialog {
 				Activity caller;
 				boolean inGameScreen;
 				
-				// dialogs 2 and 3 belong to the highscore screen
-				if(mDialogID != 2
-						&& mDialogID != 3) {
+				// the delete and new highscore dialogs belong to the highscore screen
+				if(mDialogID != HighscoreActivity.DELETE_HIGHSCORES_DIALOG
+						&& mDialogID != HighscoreActivity.NEW_HIGHSCORES_DIALOG) {
 					caller = GameScreenActivity.instance;
 					inGameScreen = true;
 				}
@@ -67,8 +67,8 @@ public class TattooManiaDialog extends Dialog {
 				return super.onKeyDown(keyCode, event);
 				
 			case KeyEvent.KEYCODE_VOLUME_DOWN:	
-				if(mDialogID != 2
-						&& mDialogID != 3) {
+				if(mDialogID != HighscoreActivity.DELETE_HIGHSCORES_DIALOG
+						&& mDialogID != HighscoreActivity.NEW_HIGHSCORES_DIALOG) {
 					caller = GameScreenActivity.instance;
 					inGameScreen = true;
 				}

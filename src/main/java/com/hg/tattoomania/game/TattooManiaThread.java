@@ -234,7 +234,7 @@ public class TattooManiaThread extends Thread {
 		mTutorialFadeInAnimation.setDuration(1000);
 
 		/* GetReadyPopUp */
-		mGetReadyPopUp = new PopUpBitmap(1000, 0, 0, 0, BitmapFactory.decodeResource(GameScreenActivity.instance.getResources(), R.drawable.hud_text_getready));
+		mGetReadyPopUp = new PopUpBitmap(PopUpBitmap.MESSAGES_DURATION, 0, 0, 0, BitmapFactory.decodeResource(GameScreenActivity.instance.getResources(), R.drawable.hud_text_getready));
 
 		mAllPageSeen = false;
 		mAlreadyBlinking = false;
@@ -732,7 +732,7 @@ public class TattooManiaThread extends Thread {
 		// Float.MAX_VALUE, so the 10 seconds are also added to the sentinel; that sum still rounds
 		// to the same double.
 		if (nextCustomer != Float.MAX_VALUE)
-			nextCustomer += 10;
+			nextCustomer += CUSTOMER_FINISHED_TIME_BONUS;
 
 		// mActiveCustomer must be non-null here, otherwise finish() throws. Clearing it lets
 		// updateGameState run the finished customer's exit before the next one is taken from the

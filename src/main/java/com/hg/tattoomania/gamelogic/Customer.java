@@ -251,7 +251,7 @@ public class Customer
 			// NoSuchFieldException, which is caught, and the tattoo keeps its default image.
 			String image = new String();
 			if (Playfield.mThread.mLevel > 0)
-				image = mTattoo.mImageString.substring(0, mTattoo.mImageString.length() - "_w".length());
+				image = mTattoo.mImageString.substring(0, mTattoo.mImageString.length() - TattooData.FAST_DEVICE_TATTO_IMAGE_QUALIFIER.length());
 
 
 			try
@@ -305,7 +305,7 @@ public class Customer
 		progressGoal *= Math.min(mTattoo.mCoverageGoal + Playfield.mThread.mLevel * COVERAGE_LEVEL_INCREMENT,
 				COVERAGE_MAXIUMUM);
 
-		mIcon = new DualLayerIcon(2, mBodyPart.mGender, mBodyPart.mDetailIcon, false, difficulty);
+		mIcon = new DualLayerIcon(RED_STATUS, mBodyPart.mGender, mBodyPart.mDetailIcon, false, difficulty);
 
 
 		// This null test always passes in the constructor because the paints are instance fields.
@@ -1039,17 +1039,17 @@ public class Customer
 			case STATE_PAINT:
 
 				// -1 means the device speed is not yet known. On the first painting frame the
-				// frame rate decides it. Below 13, the tattoo is reloaded from the "_w"-less
+				// frame rate decides it. Below FRAME_RATE_EDGE, the tattoo is reloaded from the "_w"-less
 				// drawable and drawn without the DARKEN paint.
 				if (Playfield.mThread.mSlowDevice == -1)
 				{
 					Playfield.mThread.mSlowDevice = 0;
-					if (Playfield.mThread.FRint < 13 )
+					if (Playfield.mThread.FRint < TattooManiaThread.FRAME_RATE_EDGE)
 					{
 						Playfield.mThread.mSlowDevice = 1;
 						mTattooImage.recycle();
 						String image = mTattoo.mImageString.substring(0,
-								mTattoo.mImageString.length() - "_w".length());
+								mTattoo.mImageString.length() - TattooData.FAST_DEVICE_TATTO_IMAGE_QUALIFIER.length());
 						try
 						{
 							Field f = R.drawable.class.getField(image);
@@ -1392,7 +1392,7 @@ public class Customer
 
 		if (mAchievementBitmap != null)
 		{
-			mAchievementPopUp = new PopUpBitmap(1000, -50, 10, 0, mAchievementBitmap);
+			mAchievementPopUp = new PopUpBitmap(PopUpBitmap.MESSAGES_DURATION, -50, 10, 0, mAchievementBitmap);
 			mAchievementPopUp.startAnimations(
 					((int) GameScreenActivity.instance.getResources().getDimension(R.dimen.screen_width) - mAchievementBitmap.getWidth()) / 2,
 					((int) GameScreenActivity.instance.getResources().getDimension(R.dimen.screen_height) - mAchievementBitmap.getHeight()) / 2);
@@ -1434,7 +1434,7 @@ public class Customer
 		}
 
 
-		mScorePopUp = new PopUpBitmap(1000, 0, -20, 0, mScoreBitmap);
+		mScorePopUp = new PopUpBitmap(PopUpBitmap.MESSAGES_DURATION, 0, -20, 0, mScoreBitmap);
 		mScorePopUp.startAnimations(
 				((int) GameScreenActivity.instance.getResources().getDimension(R.dimen.screen_width) - mScoreBitmap.getWidth()) / 2,
 				(int) GameScreenActivity.instance.getResources().getDimension(R.dimen.score_popup_offset_y));
@@ -1446,7 +1446,7 @@ public class Customer
 		width = mDigitBitmaps[10].getWidth() + (mDigitBitmaps[1].getWidth() * numberOfDigits);
 		height = mDigitBitmaps[10].getHeight();
 		mTotalScoreBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-		mTotalScorePopUp = new PopUpBitmap(2000, 0, 0, 0, mTotalScoreBitmap);
+		mTotalScorePopUp = new PopUpBitmap(PopUpBitmap.TOTAL_SCORE_MESSAGES_DURATION, 0, 0, 0, mTotalScoreBitmap);
 		mTotalScoreBitmap.eraseColor(Color.TRANSPARENT);
 		mTotalScoreCanvas = new Canvas(mTotalScoreBitmap);
 		// The total counts up from the old total to the new one in about 10 frames. The slice is

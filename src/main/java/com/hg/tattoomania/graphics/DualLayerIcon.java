@@ -418,7 +418,7 @@ public class DualLayerIcon {
 			mAlphaValue = (int) (255 * mTransformation.getAlpha());
 			// Multiply by white and add alpha to each channel, so the background brightens toward
 			// white; at alpha 0.5, 127 is added.
-			mPaint.setColorFilter(new LightingColorFilter(0xffffffff, Color
+			mPaint.setColorFilter(new LightingColorFilter(Color.WHITE, Color
 					.argb(mAlphaValue, mAlphaValue, mAlphaValue, mAlphaValue)));
 
 			mRumbleScaleAnimation

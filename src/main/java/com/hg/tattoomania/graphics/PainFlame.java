@@ -61,7 +61,7 @@ public class PainFlame {
 				mFlameCore.getHeight());
 
 		mRed = 255;
-		mGreen = 00;
+		mGreen = 0;
 	}
 
 	public static void loadBitmaps(Context caller) {

@@ -191,12 +191,12 @@ public class GameScreen extends MyView implements OnTouchListener, OnClickListen
 		{
 			((BlinkableImageButton) v).blink();
 
-			// In state 1 the dialog is shown; otherwise the next button of the tutorial has been pressed.
-			if (Playfield.mThread.mState == 1)
+			// In the game state the dialog is shown; otherwise the next button of the tutorial has been pressed.
+			if (Playfield.mThread.mState == TattooManiaThread.GAME_STATE)
 			{
-				// State 1 is the running game, so the button opens dialog 0. In any other state
+				// In the running game the button opens the pause dialog. In any other state
 				// the button acts as the tutorial's next button.
-				GameScreenActivity.instance.showDialog(0);
+				GameScreenActivity.instance.showDialog(GameScreenActivity.GAME_PAUSE_DIALOG);
 			}
 			else
 			{

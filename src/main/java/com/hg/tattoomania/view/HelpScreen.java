@@ -83,7 +83,7 @@ public class HelpScreen extends MyView implements OnClickListener
 							mPage--;
 							updateImage();
 						}
-					}, 1);
+					}, BlinkableImageButton.IN_THE_MIDDLE);
 				blinkViewForPageChanging();
 			}
 			else
@@ -114,7 +114,7 @@ public class HelpScreen extends MyView implements OnClickListener
 							mPage++;
 							updateImage();
 						}
-					}, 1);
+					}, BlinkableImageButton.IN_THE_MIDDLE);
 				blinkViewForPageChanging();
 			}
 			else
@@ -150,7 +150,7 @@ public class HelpScreen extends MyView implements OnClickListener
 				{
 					updateNumberAndText();
 				}
-			}, 1);
+			}, BlinkableImageButton.IN_THE_MIDDLE);
 		((BlinkableImageButton) findViewById(R.id.hs_current_page)).blink();
 		((BlinkableImageButton) findViewById(R.id.hs_total_pages)).blink();
 		((BlinkableImageButton) findViewById(R.id.hs_help_image)).blink();

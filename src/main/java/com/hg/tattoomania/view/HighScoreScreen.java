@@ -64,11 +64,11 @@ public class HighScoreScreen extends MyView implements OnClickListener
 				{
 					public void execute()
 					{
-						// The free build is recognised by its app name and shows dialog 4 before
-						// the list.
+						// The free build is recognised by its app name and shows the buy-full dialog
+						// before the list.
 						if (getResources().getString(R.string.app_name).compareTo("Tattoo Mania FREE") == 0)
 						{
-							HighscoreActivity.instance.showDialog(4);
+							HighscoreActivity.instance.showDialog(HighscoreActivity.BUY_FULL_DIALOG);
 						}
 
 						// Hides the result images and the show button, and shows the score list
@@ -82,15 +82,15 @@ public class HighScoreScreen extends MyView implements OnClickListener
 						findViewById(R.id.hss_scroll_view_layout).setVisibility(VISIBLE);
 						HighScoreScreen.this.findViewById(R.id.hss_goto_main_menu).setVisibility(VISIBLE);
 					}
-				}, 2);
+				}, BlinkableImageButton.AT_END);
 		}
 
 			break;
 		case R.id.hss_delete_highscores:
 		{
 			((BlinkableImageButton) v).blink();
-			// Deleting goes through dialog 2; nothing is removed here.
-			HighscoreActivity.instance.showDialog(2);
+			// Deleting goes through the delete dialog; nothing is removed here.
+			HighscoreActivity.instance.showDialog(HighscoreActivity.DELETE_HIGHSCORES_DIALOG);
 		}
 			break;
 		case R.id.hss_goto_main_menu:

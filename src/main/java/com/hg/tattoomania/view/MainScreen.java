@@ -109,7 +109,7 @@ public class MainScreen extends MyView implements OnClickListener
 						}
 						Sound.soundEnabled = !Sound.soundEnabled;
 					}
-				}, 2);
+				}, BlinkableImageButton.AT_END);
 			// The press sound plays immediately, before the toggle takes effect.
 			Sound.playSound(Sound.mButtonPress, TattooManiaThread.mSoundPriority);
 		}
@@ -124,7 +124,7 @@ public class MainScreen extends MyView implements OnClickListener
 					public void execute()
 					{
 					}
-				}, 2);
+				}, BlinkableImageButton.AT_END);
 			((BlinkableImageButton) v).blink();
 		}
 			break;

@@ -119,7 +119,7 @@ public class BlinkableImageButton extends Button
 		{
 			mBlinkAnimation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), mTransformation);
 	        mAlphaValue = (int) (mTransformation.getAlpha() * 255);
-			getBackground().setColorFilter(new LightingColorFilter(0xFFFFFFFF, Color.argb(mAlphaValue, mAlphaValue, mAlphaValue, mAlphaValue)));
+			getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, Color.argb(mAlphaValue, mAlphaValue, mAlphaValue, mAlphaValue)));
 			invalidate();
 		}
 		else
