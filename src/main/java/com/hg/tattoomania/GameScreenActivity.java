@@ -179,18 +179,15 @@ public class GameScreenActivity extends Activity{
 	    	}
 	    	case KeyEvent.KEYCODE_DPAD_RIGHT: {
 	    		if (TattooManiaThread.mActiveCustomer != null) {
-		    		// Subtracting Math.min(1064, -40) = -40 adds 40, so this steps right by the
-		    		// same amount that LEFT steps left.
 		    		if (TattooManiaThread.mActiveCustomer.cameraGoal.x < TattooManiaThread.mActiveCustomer.cameraTattoo.x + mMovementOffset)
-		    			TattooManiaThread.mActiveCustomer.cameraGoal.x -= Math.min(1064, -SCROLL_X_OFFSET);
+		    			TattooManiaThread.mActiveCustomer.cameraGoal.x += SCROLL_X_OFFSET;
 	    		}
 		    break;
 	    	}
 	    	case KeyEvent.KEYCODE_DPAD_DOWN: {
 	    		if (TattooManiaThread.mActiveCustomer != null) {
-		    		// Subtracting Math.min(1064, -40) adds 40, stepping down.
 		    		if (TattooManiaThread.mActiveCustomer.cameraGoal.y < TattooManiaThread.mActiveCustomer.cameraTattoo.y + mMovementOffset)
-		    			TattooManiaThread.mActiveCustomer.cameraGoal.y -= Math.min(1064, -SCROLL_Y_OFFSET);
+		    			TattooManiaThread.mActiveCustomer.cameraGoal.y += SCROLL_Y_OFFSET;
 		    	}
 		    break;
 	    	}

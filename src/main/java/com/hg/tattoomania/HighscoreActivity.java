@@ -156,7 +156,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 		// 0.
 		for (int i = digitCount - 1; i >= 0; i--) {
 			// The cast truncates the quotient before the mod, so only digit i remains.
-			currentDigit = ((int) ((int) (score / Math.pow(10, i))) % 10);
+			currentDigit = (int) (score / Math.pow(10, i)) % 10;
 			Field f;
 			final String image = FONT_NUMBER_BASE + currentDigit;
 			try {
@@ -523,13 +523,12 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 
 	@Override
 	protected void onPrepareDialog(final int dialogID, final Dialog d) {
-		final Dialog dl = d;
 		switch (dialogID) {
 		case DELETE_HIGHSCORES_DIALOG:
 			// Dialogs are cached after first creation, so the current listeners are attached again
 			// before each showing.
-			dl.findViewById(R.id.dh_button_no).setOnClickListener(listenerNo);
-			dl.findViewById(R.id.dh_button_yes).setOnClickListener(listenerYes);
+			d.findViewById(R.id.dh_button_no).setOnClickListener(listenerNo);
+			d.findViewById(R.id.dh_button_yes).setOnClickListener(listenerYes);
 			break;
 		}
 	}

@@ -22,7 +22,6 @@ public class Loader extends Thread {
 		// general data loading
 		// give the splash screen a head start before loading
 		try {
-			// Gives the splash screen a head start before loading.
 			sleep(1500);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
@@ -35,8 +34,7 @@ public class Loader extends Thread {
 		HighScoreDataProvider.loadData(SplashScreenActivity.instance);
 
 		// - Level XML stuff
-		NSDictionary data;
-		data = NSDictionary.dictionaryWithContentsOfFile(SplashScreenActivity.instance, R.raw.data);
+		NSDictionary data = NSDictionary.dictionaryWithContentsOfFile(SplashScreenActivity.instance, R.raw.data);
 		// Expects "tattoos" and "bodyparts" entries in the raw data file holding Vectors.
 		GameScreenActivity.tattoos = XMLReader.loadTattoosData((Vector) data.objectForKey(XMLReader.TATTOO_KEY_VALUE));
 		GameScreenActivity.bodyParts = XMLReader.loadBodyPartData((Vector) data.objectForKey(XMLReader.BODY_PARTS_KEY_VALUE));

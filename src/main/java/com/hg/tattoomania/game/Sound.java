@@ -343,8 +343,6 @@ public class Sound
 	 */
 	public static void restoreMenuSounds(Context caller)
 	{
-		AudioManager audMan = (AudioManager) caller.getSystemService(Context.AUDIO_SERVICE);
-		
 		if (mMenuSong != null)
 			restoreMediaPlayerVolume(mMenuSong, mStreamMusicVolume);
 		if (mButtonPress != null)

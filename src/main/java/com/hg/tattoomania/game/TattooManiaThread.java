@@ -188,8 +188,8 @@ public class TattooManiaThread extends Thread {
 		mPaintMovementTolerance = r.getResources().getDimension(R.dimen.gs_movement_event_tolerance);
 		// The background is decoded at 1/BACKGROUND_SAMPLE_SIZE, so the scale multiplies the
 		// sample size back in; the 480x320 base makes this 2 when the screen dimension is 480.
-		BACKGROUND_SCALING_FACTOR_X = 	(float) ((Playfield.instance.getResources().getDimension(R.dimen.screen_width) / 480f) * BACKGROUND_SAMPLE_SIZE);
-		BACKGROUND_SCALING_FACTOR_Y = 	(float) ((Playfield.instance.getResources().getDimension(R.dimen.screen_height) / 320f) * BACKGROUND_SAMPLE_SIZE);
+		BACKGROUND_SCALING_FACTOR_X = 	(Playfield.instance.getResources().getDimension(R.dimen.screen_width) / 480f) * BACKGROUND_SAMPLE_SIZE;
+		BACKGROUND_SCALING_FACTOR_Y = 	(Playfield.instance.getResources().getDimension(R.dimen.screen_height) / 320f) * BACKGROUND_SAMPLE_SIZE;
 		mBgMatrix.setScale(BACKGROUND_SCALING_FACTOR_X, BACKGROUND_SCALING_FACTOR_Y);
 		iconQueueOffset = (int) r.getResources().getDimension(R.dimen.icon_queue_offset);
 
@@ -439,7 +439,7 @@ public class TattooManiaThread extends Thread {
 
 			// Difficulty grows by one every LEVEL_EDGE levels and is capped at 3; levels 0 to 5
 			// give 1, 6 to 11 give 2, 12 and up give 3.
-			int difficulty = (int) (1 + mLevel / TattooManiaThread.LEVEL_EDGE);
+			int difficulty = 1 + mLevel / TattooManiaThread.LEVEL_EDGE;
 			if (difficulty > 3)
 				difficulty = 3;
 
@@ -462,7 +462,7 @@ public class TattooManiaThread extends Thread {
 
 					if (mDraggaeCustomer == null) {
 
-						int difficulty = (int) (1 + mLevel / TattooManiaThread.LEVEL_EDGE);
+						int difficulty = 1 + mLevel / TattooManiaThread.LEVEL_EDGE;
 						if (difficulty > 3)
 							difficulty = 3;
 
@@ -664,7 +664,7 @@ public class TattooManiaThread extends Thread {
 		
 		// The background drifts 0.02 px per millisecond of the last frame, and mDirection flips at
 		// the edges so it pans back and forth.
-		mTranslationFactor = (float) ((0.02 * (double) -(mDirection) * dt));
+		mTranslationFactor = (float) (0.02 * -mDirection * dt);
 		mTranslationAcc += mTranslationFactor;
 		
 		// The left limit is the scaled bitmap width minus the canvas width; with the 240 px bitmap

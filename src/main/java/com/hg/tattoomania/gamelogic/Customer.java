@@ -292,8 +292,6 @@ public class Customer
 		progress = 0;
 		progressGoal = 0;
 
-		progress = 0;
-		progressGoal = 0;
 		initMaps();
 		for (int i = 0; i < SQUARE_OF_MAP_SIZE; i++)
 		{
@@ -1451,7 +1449,7 @@ public class Customer
 		mTotalScoreCanvas = new Canvas(mTotalScoreBitmap);
 		// The total counts up from the old total to the new one in about 10 frames. The slice is
 		// rounded up, so it is at least 1 for any positive score.
-		mScoreAdvanceSlice = (int) Math.ceil((float) score / 10.0f);
+		mScoreAdvanceSlice = (int) Math.ceil(score / 10.0f);
 
 		// currScore begins at the total before this customer. draw() advances it by
 		// mScoreAdvanceSlice each frame until it reaches scoreGoal.

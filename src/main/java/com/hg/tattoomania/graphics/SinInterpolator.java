@@ -18,6 +18,6 @@ public class SinInterpolator extends AccelerateDecelerateInterpolator {
 
 	@Override
 	public float getInterpolation(float input) {
-		return (float) Math.sin((double) input * Math.PI / 2.0d);
+		return (float) Math.sin(input * Math.PI / 2.0d);
 	}
 }

@@ -132,9 +132,7 @@ public class GameScreen extends MyView implements OnTouchListener, OnClickListen
 						{
 							if (TattooManiaThread.mActiveCustomer.cameraGoal.x < TattooManiaThread.mActiveCustomer.cameraTattoo.x + GameScreenActivity.mMovementOffset)
 							{
-								// Math.min(1104, -80) is -80, so this adds 80 and moves the goal
-								// right by one step.
-								TattooManiaThread.mActiveCustomer.cameraGoal.x -= Math.min(1104, -SCROLL_X_OFFSET);
+								TattooManiaThread.mActiveCustomer.cameraGoal.x += SCROLL_X_OFFSET;
 							}
 						}
 					}
@@ -158,9 +156,7 @@ public class GameScreen extends MyView implements OnTouchListener, OnClickListen
 						{
 							if (TattooManiaThread.mActiveCustomer.cameraGoal.y < TattooManiaThread.mActiveCustomer.cameraTattoo.y + GameScreenActivity.mMovementOffset)
 							{
-								// As on the X axis, this evaluates to +80 and moves the goal down
-								// one step.
-								TattooManiaThread.mActiveCustomer.cameraGoal.y -= Math.min(1104, -SCROLL_Y_OFFSET);
+								TattooManiaThread.mActiveCustomer.cameraGoal.y += SCROLL_Y_OFFSET;
 							}
 						}
 					}
@@ -214,7 +210,7 @@ public class GameScreen extends MyView implements OnTouchListener, OnClickListen
 	private void prepareGameState()
 	{
 		GameScreenActivity.instance.findViewById(R.id.gs_scroll_button).setVisibility(VISIBLE);
-		((BlinkableImageButton) GameScreenActivity.instance.findViewById(R.id.gs_pause_game)).setBackgroundResource(R.drawable.hud_button_pause_resume);
+		GameScreenActivity.instance.findViewById(R.id.gs_pause_game).setBackgroundResource(R.drawable.hud_button_pause_resume);
 		((BlinkableImageButton) GameScreenActivity.instance.findViewById(R.id.gs_pause_game)).blink();
 	}
 
@@ -222,7 +218,7 @@ public class GameScreen extends MyView implements OnTouchListener, OnClickListen
 	{
 		GameScreenActivity.instance.findViewById(R.id.gs_scroll_button).setVisibility(GONE);
 		// Set the button to the next graphics.
-		((BlinkableImageButton) GameScreenActivity.instance.findViewById(R.id.gs_pause_game)).setBackgroundResource(R.drawable.hud_button_next);
+		GameScreenActivity.instance.findViewById(R.id.gs_pause_game).setBackgroundResource(R.drawable.hud_button_next);
 	}
 
 	@Override
