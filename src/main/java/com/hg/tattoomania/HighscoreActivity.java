@@ -416,9 +416,9 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 			res = deleteHS;
 			deleteHS.setContentView(R.layout.dialog_delete_highscores_question);
 			listenerYes = new View.OnClickListener() {
-				public void onClick(final View arg0) {
-					deleteHS.setButtonsListener(arg0.getRootView(), true, null);
-					((BlinkableImageButton) arg0).setCallback(new Callback() {
+				public void onClick(final View view) {
+					deleteHS.setButtonsListener(view.getRootView(), true, null);
+					((BlinkableImageButton) view).setCallback(new Callback() {
 						@Override
 						public void execute() {
 							// Runs after the button blink, and the list is redrawn before the
@@ -428,20 +428,20 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 							dismissDialog(dialogID);
 						}
 					}, BlinkableImageButton.AT_END);
-					((BlinkableImageButton) arg0).blink();
+					((BlinkableImageButton) view).blink();
 
 				}
 			};
 			listenerNo = new View.OnClickListener() {
-				public void onClick(final View arg0) {
-					deleteHS.setButtonsListener(arg0.getRootView(), true, null);
-					((BlinkableImageButton) arg0).setCallback(new Callback() {
+				public void onClick(final View view) {
+					deleteHS.setButtonsListener(view.getRootView(), true, null);
+					((BlinkableImageButton) view).setCallback(new Callback() {
 						@Override
 						public void execute() {
 							dismissDialog(dialogID);
 						}
 					}, BlinkableImageButton.AT_END);
-					((BlinkableImageButton) arg0).blink();
+					((BlinkableImageButton) view).blink();
 				}
 			};
 			deleteHS.findViewById(R.id.dh_button_no).setOnClickListener(listenerNo);
@@ -456,11 +456,11 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 			((EditText) d.findViewById(R.id.nh_player_name_text)).setText(HighScoreDataProvider.mLastPlayerName);
 			((EditText) d.findViewById(R.id.nh_player_name_text)).setSelectAllOnFocus(true);
 			d.findViewById(R.id.nh_resume_button).setOnClickListener(new View.OnClickListener() {
-				public void onClick(final View arg0) {
+				public void onClick(final View view) {
 					// Redraws the list at once on click. The new entry is added later, in
 					// onDismiss.
 					instance.setHighScoreData();
-					((BlinkableImageButton) arg0).setCallback(new Callback() {
+					((BlinkableImageButton) view).setCallback(new Callback() {
 						@Override
 						public void execute() {
 							// An empty or blank name keeps the dialog open. The fired view
@@ -487,7 +487,7 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 							}
 						}
 					}, BlinkableImageButton.AT_END);
-					((BlinkableImageButton) arg0).blink();
+					((BlinkableImageButton) view).blink();
 				}
 			});
 			break;
@@ -498,19 +498,19 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 			res = d;
 			d.setContentView(R.layout.dialog_admob);
 			d.findViewById(R.id.ad_exit).setOnClickListener(new View.OnClickListener() {
-				public void onClick(final View arg0) {
-					((BlinkableImageButton) arg0).setCallback(new Callback() {
+				public void onClick(final View view) {
+					((BlinkableImageButton) view).setCallback(new Callback() {
 						@Override
 						public void execute() {
 							d.dismiss();
 						}
 					}, BlinkableImageButton.AT_END);
-					((BlinkableImageButton) arg0).blink();
+					((BlinkableImageButton) view).blink();
 				}
 			});
 			((BlinkableImageButton) d.findViewById(R.id.ad_buy_now)).blink(-1, 1000);
 			d.findViewById(R.id.ad_buy_now).setOnClickListener(new View.OnClickListener() {
-				public void onClick(final View arg0) {
+				public void onClick(final View view) {
 					final Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.complete_version_url)));
 					instance.startActivity(myIntent);
 				}

@@ -112,15 +112,15 @@ implements SurfaceHolder.Callback {
 					
 					if( cust.mIcon.haveBeenHit(eventX, eventY)) {
 						mNewDrag = true;
-						TattooManiaThread.mDraggaeCustomer = cust;
+						TattooManiaThread.mDraggedCustomer = cust;
 						cust.mIcon.setPosition(eventX - mHalfIconSize, eventY - mHalfIconSize, false);
 						TattooManiaThread.mWaitingRoom.remove(i);
 						mDragging = true;
 						
 						//arrange all other customers:
 						for (int ii = i; ii < TattooManiaThread.mWaitingRoom.size(); ii++) {
-							Customer Wating_cust = TattooManiaThread.mWaitingRoom.get(ii);
-							Wating_cust.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
+							Customer waitingCustomer = TattooManiaThread.mWaitingRoom.get(ii);
+							waitingCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
 									ii * TattooManiaThread.iconQueueOffset, true);
 						}
 					}
@@ -159,8 +159,8 @@ implements SurfaceHolder.Callback {
 						mThread.paint(mLastPosition.x, mLastPosition.y, mCurrentPosition.x, mCurrentPosition.y);
 					}
 				} else {
-					if (TattooManiaThread.mDraggaeCustomer != null) {
-						TattooManiaThread.mDraggaeCustomer.mIcon.setPosition(eventX - mHalfIconSize, eventY - mHalfIconSize, false);						
+					if (TattooManiaThread.mDraggedCustomer != null) {
+						TattooManiaThread.mDraggedCustomer.mIcon.setPosition(eventX - mHalfIconSize, eventY - mHalfIconSize, false);						
 					}
 				}
 				break;
@@ -168,14 +168,14 @@ implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_UP:
 			{
 				if (mDragging &&
-						TattooManiaThread.mDraggaeCustomer != null) {
+						TattooManiaThread.mDraggedCustomer != null) {
 					
 					mNewDrag = false;
 					
 					//if dropped into active customer window, we haveto swap it:
-					if (TattooManiaThread.mDraggaeCustomer.mIcon.getXPosition() <= dragTresholdX) {
+					if (TattooManiaThread.mDraggedCustomer.mIcon.getXPosition() <= dragTresholdX) {
 						//Active customer switched:
-						TattooManiaThread.mSwitchedCustomer = TattooManiaThread.mDraggaeCustomer;
+						TattooManiaThread.mSwitchedCustomer = TattooManiaThread.mDraggedCustomer;
 						{
 							final Customer temp = TattooManiaThread.mActiveCustomer;
 							TattooManiaThread.mActiveCustomer = TattooManiaThread.mSwitchedCustomer;
@@ -188,8 +188,8 @@ implements SurfaceHolder.Callback {
 						// active one when the icon's animation ends.
 						TattooManiaThread.mActiveCustomer.mIcon.setCallback(new Callback() {
 							public void execute() {
-								if (TattooManiaThread.mActiveCustomer == TattooManiaThread.mDraggaeCustomer) {
-									TattooManiaThread.mDraggaeCustomer = null;
+								if (TattooManiaThread.mActiveCustomer == TattooManiaThread.mDraggedCustomer) {
+									TattooManiaThread.mDraggedCustomer = null;
 								}
 							}
 						}
@@ -213,7 +213,7 @@ implements SurfaceHolder.Callback {
 								TattooManiaThread.mFinishedCustomer.finalizeCustomer();
 								TattooManiaThread.mFinishedCustomer = null;
 							}
-							TattooManiaThread.mActiveCustomer = TattooManiaThread.mDraggaeCustomer;
+							TattooManiaThread.mActiveCustomer = TattooManiaThread.mDraggedCustomer;
 							TattooManiaThread.mActiveCustomer.enter();
 						}
 
@@ -228,22 +228,22 @@ implements SurfaceHolder.Callback {
 						// The drop slot comes from the height of the touch. For example, eventY
 						// 250 with an offset of 100 gives slot 2, capped at the queue size.
 						final int newPosition = Math.min(eventY / TattooManiaThread.iconQueueOffset, TattooManiaThread.mWaitingRoom.size());
-						TattooManiaThread.mWaitingRoom.add(newPosition, TattooManiaThread.mDraggaeCustomer);
+						TattooManiaThread.mWaitingRoom.add(newPosition, TattooManiaThread.mDraggedCustomer);
 
-						final Customer oldDraggaeCustomer = TattooManiaThread.mDraggaeCustomer;
-						TattooManiaThread.mDraggaeCustomer.mIcon.setCallback(new Callback() {
+						final Customer oldDraggedCustomer = TattooManiaThread.mDraggedCustomer;
+						TattooManiaThread.mDraggedCustomer.mIcon.setCallback(new Callback() {
 							public void execute() {
 								// mNewDrag stops a drag started before the animation ends from
 								// being cleared.
-								if ((oldDraggaeCustomer == TattooManiaThread.mDraggaeCustomer) &&
+								if ((oldDraggedCustomer == TattooManiaThread.mDraggedCustomer) &&
 										!mNewDrag) {
-									TattooManiaThread.mDraggaeCustomer = null;
+									TattooManiaThread.mDraggedCustomer = null;
 								}
 							}
 						}
 						);
 
-						TattooManiaThread.mDraggaeCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
+						TattooManiaThread.mDraggedCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
 								newPosition * TattooManiaThread.iconQueueOffset, true);
 
 						for (int i = newPosition + 1; i < TattooManiaThread.mWaitingRoom.size(); i++) {
@@ -269,9 +269,9 @@ implements SurfaceHolder.Callback {
 				mIsDown = false;
 				mThread.mDraggedCustomerIndex = 0;
 
-				if (mDragging && TattooManiaThread.mDraggaeCustomer != null) {
-					TattooManiaThread.mWaitingRoom.add(mThread.mDraggedCustomerIndex, TattooManiaThread.mDraggaeCustomer);
-					TattooManiaThread.mDraggaeCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
+				if (mDragging && TattooManiaThread.mDraggedCustomer != null) {
+					TattooManiaThread.mWaitingRoom.add(mThread.mDraggedCustomerIndex, TattooManiaThread.mDraggedCustomer);
+					TattooManiaThread.mDraggedCustomer.mIcon.setPosition(mThread.mCanvasWidth - TattooManiaThread.iconQueueOffset,
 							mThread.mDraggedCustomerIndex * TattooManiaThread.iconQueueOffset, true);
 				}			
 				mDragging = false;
@@ -323,10 +323,10 @@ implements SurfaceHolder.Callback {
 		}
 
 		try {
-			TattooManiaThread.mDraggaeCustomer.finalizeCustomer();
-			TattooManiaThread.mDraggaeCustomer = null;
+			TattooManiaThread.mDraggedCustomer.finalizeCustomer();
+			TattooManiaThread.mDraggedCustomer = null;
 		} catch (NullPointerException e) {
-			Log.d("Playfield.finalizePlayfield()","Info: mDraggaeCustomer is null, so it's not been finalized, check if it's right!!!");
+			Log.d("Playfield.finalizePlayfield()","Info: mDraggedCustomer is null, so it's not been finalized, check if it's right!!!");
 		}
 		TattooManiaThread.recycleTutorialbitmaps();
 		if( TattooManiaThread.mBgBitmap != null) {

@@ -94,7 +94,7 @@ public class TattooManiaThread extends Thread {
 	public static Customer mFinishedCustomer;
 
 	/** Next customer dragged by mouse */
-	public static Customer mDraggaeCustomer;
+	public static Customer mDraggedCustomer;
 
 	/** Customer that is leaving via hand icon */
 	public static Customer mSwitchedCustomer;
@@ -182,19 +182,19 @@ public class TattooManiaThread extends Thread {
 	// -------------------------------------------------------------------------------------------------------------
 
 	/** Create the Bitmaps, set up sounds and tutorial, and init the Thread instance */
-	public TattooManiaThread(SurfaceHolder holder, Context r, int offsetX, int offsetY, Playfield view) {
+	public TattooManiaThread(SurfaceHolder holder, Context context, int offsetX, int offsetY, Playfield view) {
 
 		mBgMatrix = new Matrix();
-		mPaintMovementTolerance = r.getResources().getDimension(R.dimen.gs_movement_event_tolerance);
+		mPaintMovementTolerance = context.getResources().getDimension(R.dimen.gs_movement_event_tolerance);
 		// The background is decoded at 1/BACKGROUND_SAMPLE_SIZE, so the scale multiplies the
 		// sample size back in; the 480x320 base makes this 2 when the screen dimension is 480.
 		BACKGROUND_SCALING_FACTOR_X = 	(Playfield.instance.getResources().getDimension(R.dimen.screen_width) / 480f) * BACKGROUND_SAMPLE_SIZE;
 		BACKGROUND_SCALING_FACTOR_Y = 	(Playfield.instance.getResources().getDimension(R.dimen.screen_height) / 320f) * BACKGROUND_SAMPLE_SIZE;
 		mBgMatrix.setScale(BACKGROUND_SCALING_FACTOR_X, BACKGROUND_SCALING_FACTOR_Y);
-		iconQueueOffset = (int) r.getResources().getDimension(R.dimen.icon_queue_offset);
+		iconQueueOffset = (int) context.getResources().getDimension(R.dimen.icon_queue_offset);
 
 		mSurfaceHolder = holder;
-		mRes = r.getResources();
+		mRes = context.getResources();
 		mCurrentView = view;
 		mCanvasOffsetX = offsetX;
 		mCanvasOffsetY = offsetY;
@@ -203,8 +203,8 @@ public class TattooManiaThread extends Thread {
 
 		// customers fly in here
 		mActiveIconPosition = new Point();
-		mActiveIconPosition.x = (int) r.getResources().getDimension(R.dimen.icon_active_x);
-		mActiveIconPosition.y = (int) r.getResources().getDimension(R.dimen.icon_active_y);
+		mActiveIconPosition.x = (int) context.getResources().getDimension(R.dimen.icon_active_x);
+		mActiveIconPosition.y = (int) context.getResources().getDimension(R.dimen.icon_active_y);
 
 		// enter the tutorial state
 		mState = TattooManiaThread.TUTORIAL_STATE;
@@ -243,13 +243,13 @@ public class TattooManiaThread extends Thread {
 		loadTutorialBitmaps();
 		mTutorialImageCanvas = new Canvas(mTutorialBitmaps[0]);
 
-		initBackgourndBitmap(r);
+		initBackgroundBitmap(context);
 		
 		mPaused = false;
 		
 	}
 
-	public void initBackgourndBitmap(Context r)
+	public void initBackgroundBitmap(Context context)
 	{
 		// The bitmap is static and kept across thread instances, so it is decoded only once.
 		if (mBgBitmap == null) {
@@ -258,7 +258,7 @@ public class TattooManiaThread extends Thread {
 			op.inSampleSize = BACKGROUND_SAMPLE_SIZE;
 			op.inPreferredConfig = Bitmap.Config.RGB_565;
 			op.inScaled = false;
-			Bitmap temp = BitmapFactory.decodeResource(r.getResources(), R.drawable.background_studio, op);
+			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.background_studio, op);
 			// The crop to 240x160 fits a 480x320 source decoded at sample size 2, and it needs at
 			// least that many pixels or createBitmap throws.
 			mBgBitmap = Bitmap.createBitmap(temp, 0, 0, 240, 160);
@@ -434,7 +434,7 @@ public class TattooManiaThread extends Thread {
 
 		// When nobody is in the shop at all, a customer is put straight into the chair rather than
 		// waiting for the spawn timer; this also seeds the very first customer.
-		if (mWaitingRoom.size() == 0 && mDraggaeCustomer == null && mActiveCustomer == null
+		if (mWaitingRoom.size() == 0 && mDraggedCustomer == null && mActiveCustomer == null
 				&& mFinishedCustomer == null) {
 
 			// Difficulty grows by one every LEVEL_EDGE levels and is capped at 3; levels 0 to 5
@@ -460,7 +460,7 @@ public class TattooManiaThread extends Thread {
 
 				if (mWaitingRoom.size() < MAX_CUSTOMERS) {
 
-					if (mDraggaeCustomer == null) {
+					if (mDraggedCustomer == null) {
 
 						int difficulty = 1 + mLevel / TattooManiaThread.LEVEL_EDGE;
 						if (difficulty > 3)
@@ -717,8 +717,8 @@ public class TattooManiaThread extends Thread {
 		if (mSwitchedCustomer != null) mSwitchedCustomer.drawIcon(c);
 
 		// OnTouch dragged Customer
-		if (mDraggaeCustomer != null) {
-			mDraggaeCustomer.drawIcon(c);
+		if (mDraggedCustomer != null) {
+			mDraggedCustomer.drawIcon(c);
 		}
 
 		if(mGetReadyPopUp != null){
