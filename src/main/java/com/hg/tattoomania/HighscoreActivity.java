@@ -285,11 +285,11 @@ public class HighscoreActivity extends Activity implements DialogInterface.OnDis
 		names = scores = tattoos = "";
 		int i;
 
-		if (HighScoreDataProvider.mHighScores.size() > HOW_MANY_HIGHSCORES) {// Keep only
-			// HOW_MANY_HIGHSCORES elements
+		if (HighScoreDataProvider.mHighScores.size() > HOW_MANY_HIGHSCORES) {// Keep only 10
+			// elements
 			i = HOW_MANY_HIGHSCORES;
 			// Removing at the fixed index shifts later entries down, so the loop runs until the
-			// size is HOW_MANY_HIGHSCORES.
+			// size is 10.
 			while (i < HighScoreDataProvider.mHighScores.size()) {
 				HighScoreDataProvider.mHighScores.remove(i);
 			}

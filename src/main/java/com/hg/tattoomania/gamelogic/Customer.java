@@ -1037,7 +1037,7 @@ public class Customer
 			case STATE_PAINT:
 
 				// -1 means the device speed is not yet known. On the first painting frame the
-				// frame rate decides it. Below FRAME_RATE_EDGE, the tattoo is reloaded from the "_w"-less
+				// frame rate decides it. Below 13, the tattoo is reloaded from the "_w"-less
 				// drawable and drawn without the DARKEN paint.
 				if (Playfield.mThread.mSlowDevice == -1)
 				{
